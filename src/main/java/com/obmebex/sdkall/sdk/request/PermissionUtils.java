@@ -1,0 +1,79 @@
+package com.obmebex.sdkall.sdk.request;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
+
+import com.obmebex.sdkall.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 运行时权限
+ */
+public class PermissionUtils {
+    private static String[] denied;
+    private static SharedPreferences.Editor ed;
+
+    private static final String[] permissions = new String[]{
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static void RequirePermission(Context context) {
+        String packgename=context.getPackageName();
+        Boolean b = contains(context,packgename, "isRequirePermission");
+        if(!b){
+            LogUtil.log("--------------requestPermissions-----------");
+            qyRequirePermission(context);
+            putSPstring(context,packgename,"isRequirePermission","true");
+        }
+
+    }
+    private static void qyRequirePermission(Context context) {
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            LogUtil.log("--------------requestPermissions-----------");
+            List<String> list = new ArrayList<>();
+            for (int i = 0; i < permissions.length; i++) {
+                if (PermissionChecker.checkSelfPermission(context, permissions[i]) != PermissionChecker.PERMISSION_GRANTED) {
+                    list.add(permissions[i]);
+                }
+            }
+            if (list.size() != 0) {
+                LogUtil.log("list.size: "+list.size());
+                denied = new String[list.size()];
+                LogUtil.log("LZG");
+                LogUtil.log("LZG::"+list);
+                for (int i = 0; i < list.size(); i++) {
+                    denied[i] = list.get(i);
+                }
+
+                for(String l:denied){
+                    LogUtil.log("LZG::"+l);
+                }
+                LogUtil.log("-------------- requestPermissions start -----------");
+                ActivityCompat.requestPermissions((Activity) context, denied, 5);
+
+            }
+
+        }
+    }
+
+    public static boolean contains(Context context, String isfirst, String data1) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(isfirst,
+                Context.MODE_PRIVATE);
+        return sharedPreferences.contains(data1);
+    }
+    public static void putSPstring(Context context, String isfirst, String data1, String data2) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(isfirst,
+                Context.MODE_PRIVATE);
+        ed = sharedPreferences.edit();
+        ed.putString(data1,data2);
+        ed.commit();
+    }
+}
