@@ -47,6 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallavel.downloadmanager.manager.DownloadManager;
+import com.obmebex.sdkall.sdk.fragment.ShwoMixFragment;
 import com.norralia.gamesdk.drawableCache.ImageLoader;
 import com.norralia.gamesdk.entity.CustomerService;
 import com.norralia.gamesdk.entity.Note;

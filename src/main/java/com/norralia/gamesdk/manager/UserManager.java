@@ -692,8 +692,8 @@ public class UserManager {
 		if (!UserDeclare.isLogin(con))
 			return;
 
-		UserDeclare.setRole(con, roleid);
-		UserDeclare.setRoleID(con, rolename);
+		UserDeclare.setRoleID(con, roleid);
+		UserDeclare.setRole(con, rolename);
 
 		UserDeclare.getUser(con).setRoleid(roleid);
 		UserDeclare.getUser(con).setRolename(rolename);

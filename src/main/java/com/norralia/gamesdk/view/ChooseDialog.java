@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zallavel.downloadmanager.util.RHelper;
+import com.norralia.gamesdk.util.RHelper;
 import com.norralia.gamesdk.util.BitmapCache;
 import com.norralia.gamesdk.util.DimensionUtil;
 

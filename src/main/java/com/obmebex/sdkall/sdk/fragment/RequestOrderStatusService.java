@@ -75,7 +75,7 @@ public class RequestOrderStatusService extends IntentService {
 			@Override
 			public void run() {
 				// 查询支付订单状态
-				HashMap<String, String> requestParams = UserManager.addCommon(RequestOrderStatusService.this);
+				HashMap<String, Object> requestParams = UserManager.addCommon(RequestOrderStatusService.this);
 
 				requestParams.put("oid", orderId);
 				requestParams.put("isMid", "0");

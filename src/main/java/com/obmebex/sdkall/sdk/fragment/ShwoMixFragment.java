@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ShwoMixFragment extends DialogFragment {
@@ -387,7 +388,7 @@ public class ShwoMixFragment extends DialogFragment {
 			public void run() {
 				// 查询支付订单状态
 
-				HashMap<String, String> requestParams = UserManager.addCommon(mContext1);
+				HashMap<String, Object> requestParams = UserManager.addCommon(mContext1);
 
 				requestParams.put("oid", orderId);
 				requestParams.put("isMid", "0");
@@ -452,6 +453,30 @@ public class ShwoMixFragment extends DialogFragment {
 			
 			toutiaoOrderId = String.valueOf(orderId);
 			startRequestOrderStatusService(orderId);
+		}
+	}
+
+	/**
+	 * Request headers for the WeChat / Alipay H5 pay URLs, from the runtime conf (data.ph "n" / "y").
+	 */
+	public static class PayUriRequestHeaderInfo {
+		private static PayUriRequestHeaderInfo instance;
+		private JSONArray wxArray;
+		private JSONArray zfbArray;
+
+		public static synchronized PayUriRequestHeaderInfo getInstance() {
+			if (instance == null) {
+				instance = new PayUriRequestHeaderInfo();
+			}
+			return instance;
+		}
+
+		public void setWxArray(JSONArray wxArray) {
+			this.wxArray = wxArray;
+		}
+
+		public void setZfbArray(JSONArray zfbArray) {
+			this.zfbArray = zfbArray;
 		}
 	}
 }

@@ -1,0 +1,9 @@
+package com.norralia.gamesdk.entity;
+
+public class Advertisement {
+
+    public String alias;
+    public String image;
+    public String type;
+    public String link;
+}

@@ -1,0 +1,5 @@
+package com.norralia.gamesdk.entity;
+
+// Anti-addiction (real-name) info; only declared as a field type.
+public class FangChenMi {
+}

@@ -1,0 +1,20 @@
+package com.norralia.gamesdk.entity;
+
+/**
+ * A timed notice; hour and monute come from time ("HH:mm").
+ */
+public class Notices {
+
+    public String title;
+    public String content;
+    public String image;
+    public String time;
+    public int hour;
+    public int monute;
+
+    @Override
+    public String toString() {
+        return "Notices [title=" + title + ", content=" + content + ", image=" + image
+                + ", time=" + time + "]";
+    }
+}

@@ -1,0 +1,87 @@
+package com.norralia.gamesdk.entity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Alipay order parameters: the data.content JSON of a deposit reply.
+ */
+public class PayResult {
+
+    private String partner;
+    private String out_trade_no;
+    private String subject;
+    private String body;
+    private String total_fee;
+    private String notify_url;
+    private String service;
+    private String _input_charset;
+    private String payment_type;
+    private String seller_id;
+    private String ali_privatekey;
+
+    public PayResult(String content) {
+        JSONObject json;
+        try {
+            json = new JSONObject(content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            json = new JSONObject();
+        }
+        partner = json.optString("partner");
+        out_trade_no = json.optString("out_trade_no");
+        subject = json.optString("subject");
+        body = json.optString("body");
+        total_fee = json.optString("total_fee");
+        notify_url = json.optString("notify_url");
+        service = json.optString("service");
+        _input_charset = json.optString("_input_charset");
+        payment_type = json.optString("payment_type");
+        seller_id = json.optString("seller_id");
+        ali_privatekey = json.optString("ali_privatekey");
+    }
+
+    public String getPartner() {
+        return partner;
+    }
+
+    public String getOut_trade_no() {
+        return out_trade_no;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getTotal_fee() {
+        return total_fee;
+    }
+
+    public String getNotify_url() {
+        return notify_url;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public String get_input_charset() {
+        return _input_charset;
+    }
+
+    public String getPayment_type() {
+        return payment_type;
+    }
+
+    public String getSeller_id() {
+        return seller_id;
+    }
+
+    public String getAli_privatekey() {
+        return ali_privatekey;
+    }
+}

@@ -1,0 +1,29 @@
+package com.norralia.gamesdk.entity;
+
+/**
+ * A view's size and margins on the design canvas (ViewSize.W x ViewSize.H).
+ */
+public class Size {
+
+    public float width;
+    public float height;
+    public float topMargin;
+    public float leftMargin;
+    public float rightMargin;
+    public float bottomMargin;
+
+    public Size(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public Size(float width, float height, float topMargin, float leftMargin,
+            float rightMargin, float bottomMargin) {
+        this.width = width;
+        this.height = height;
+        this.topMargin = topMargin;
+        this.leftMargin = leftMargin;
+        this.rightMargin = rightMargin;
+        this.bottomMargin = bottomMargin;
+    }
+}

@@ -1,0 +1,7 @@
+package com.norralia.gamesdk.interfa;
+
+/** Called when the player confirms leaving the game. */
+public interface IExitEventsListener {
+
+    void onExitEventDispatch();
+}

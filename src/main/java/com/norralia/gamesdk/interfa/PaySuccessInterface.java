@@ -1,0 +1,7 @@
+package com.norralia.gamesdk.interfa;
+
+/** Called when a payment has succeeded. */
+public interface PaySuccessInterface {
+
+    void PaySuccessCallBack();
+}
