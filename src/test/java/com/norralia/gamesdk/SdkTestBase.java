@@ -1,0 +1,99 @@
+package com.norralia.gamesdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obmebex.sdkall.entity.CallbackInfo;
+import com.obmebex.sdkall.listener.OnThirdSdkListener;
+import com.obmebex.sdkall.sdk.request.QuanYouRequest;
+
+import gameserver.GameServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A game on Robolectric that embeds the SDK, with the stand-in server on the port that domain_host names.
+ * The listener's reports are kept in {@link #events}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected GameServer server;
+    protected Activity game;
+    protected QuanYouRequest sdk;
+    protected final List<String> events = new CopyOnWriteArrayList<String>();
+
+    protected final OnThirdSdkListener listener = new OnThirdSdkListener() {
+        public void onInitSucces() { events.add("init"); }
+        public void onLoginSuccess(CallbackInfo info) { events.add("login:" + info.userId); }
+        public void onLoginFail(String msg, int code) { events.add("loginFail:" + code); }
+        public void onLogoutSuccess() { events.add("logout"); }
+        public void onExitSuccess() { events.add("exit"); }
+        public void onPaySuccess(String orderId) { events.add("paid:" + orderId); }
+        public void onPayFail(String msg, int code) { events.add("payFail:" + code); }
+    };
+
+    @Before
+    public void startGame() throws Exception {
+        server = GameServer.start(18080);
+        // The SDK keeps itself and the login screen's state in statics: each test is a fresh game process.
+        setStatic(QuanYouRequest.class, "instance", null);
+        LoginActivity.isActivity = false;
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = QuanYouRequest.getInstance(game);
+        sdk.setTargetsdkListener(listener);
+        sdk.doThridInit(listener);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (the SDK's requests run on worker threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Lets pending worker threads and posted work finish when nothing is to be awaited. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Builds the activity that the given activity started last, as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started", intent != null
+                && type.getName().equals(intent.getComponent().getClassName()));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
