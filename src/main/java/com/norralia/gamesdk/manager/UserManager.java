@@ -20,6 +20,7 @@ import com.norralia.gamesdk.entity.Note;
 import com.norralia.gamesdk.entity.User;
 import com.norralia.gamesdk.interfa.IHandleResult;
 import com.norralia.gamesdk.log.Print;
+import com.norralia.gamesdk.util.ApplicationHelper;
 import com.norralia.gamesdk.util.ArrayUtil;
 import com.norralia.gamesdk.util.CheckNetUtils;
 import com.norralia.gamesdk.util.DeviceUtils;
@@ -599,6 +600,9 @@ public class UserManager {
 		params.put("phoneid", DeviceUtils.getPhoneId(context));
 		params.put("timestamp", systemTime + "");
 		params.put("pvc", context.getString(RHelper.getStringResIDByName(context, "com_obmebex_pvc")));
+		if (appInfo == null) {
+			appInfo = ApplicationHelper.getAppInfo(context);
+		}
 		params.put("game", appInfo.metaData.getString("com_obmebex_sdkprotocolgame"));
 		if (appInfo != null) {
 			params.put("channel", appInfo.metaData.getString("com_obmebex_channel"));
