@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.obmebex.sdkall.entity.CallbackInfo;
 import com.obmebex.sdkall.listener.OnThirdSdkListener;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A game on Robolectric that embeds the SDK, with the stand-in server on the port that domain_host names.
@@ -51,6 +54,7 @@ public abstract class SdkTestBase {
         // The SDK keeps itself and the login screen's state in statics: each test is a fresh game process.
         setStatic(QuanYouRequest.class, "instance", null);
         LoginActivity.isActivity = false;
+        RealNameActivity.isRealCheck = true;
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = QuanYouRequest.getInstance(game);
         sdk.setTargetsdkListener(listener);
@@ -95,5 +99,44 @@ public abstract class SdkTestBase {
         assertTrue("no " + type.getSimpleName() + " started", intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the login screen as the game does (doThirdLogin) and waits until it has loaded. */
+    protected LoginActivity openLogin() throws Exception {
+        LoginActivity.isActivity = false; // a login screen that finished before is destroyed, as on Android
+        sdk.doThirdLogin(listener);
+        final LoginActivity la = next(game, LoginActivity.class);
+        waitFor(() -> la.isLoadUserFinish && la.isgetSdkRuntimeConfFinish);
+        return la;
+    }
+
+    /** Opens the login screen and logs in through its views (see {@link #login}). */
+    protected String[] loginAs(String name, String password) throws Exception {
+        return login(openLogin(), name, password);
+    }
+
+    /**
+     * Logs in on the login screen: name null = a new account from its quick register, password null = the saved
+     * account's auto login, else name and password typed in. Returns {name, password} once the game has heard of it
+     * or the screen has shown a message.
+     */
+    protected String[] login(final LoginActivity la, String name, String password) throws Exception {
+        String button = "btn_login";
+        if (name == null) {
+            button = "btn_register_confirm";
+            la.findViewByName("btn_to_register").performClick();
+            waitFor(() -> ((TextView) la.findViewByName("et_register_input_username")).length() > 0);
+            name = ((TextView) la.findViewByName("et_register_input_username")).getText().toString();
+            password = ((TextView) la.findViewByName("et_register_input_pass")).getText().toString();
+            la.findViewByName("cb_register_agreement").performClick();
+        } else if (password != null) {
+            ((TextView) la.findViewByName("et_login_input_username")).setText(name);
+            ((TextView) la.findViewByName("et_login_input_pass")).setText(password);
+        }
+        ((CheckBox) la.findViewByName("login_agreement")).setChecked(true);
+        final int toasts = ShadowToast.shownToastCount(), heard = events.size();
+        la.findViewByName(button).performClick();
+        waitFor(() -> events.size() > heard || ShadowToast.shownToastCount() > toasts);
+        return new String[] {name, password};
     }
 }
