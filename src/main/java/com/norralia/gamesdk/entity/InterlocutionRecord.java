@@ -14,9 +14,9 @@ public class InterlocutionRecord {
 
     public InterlocutionRecord(JSONObject json) {
         question = json.optString("question");
-        qTime = json.optString("qtime");
+        qTime = json.optString("qTime");
         answer = json.optString("answer");
-        aTime = json.optString("atime");
+        aTime = json.optString("aTime");
     }
 
     public String getQuestion() {

@@ -49,8 +49,7 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 		Game game = games[0];
 		String link = game.getLink();
 		if(link == null ||"".equals(link)){
-			mergerAndSendMessage(DownloadManager.STATUS_ERROR,"链接地址无效");
-			return null;
+			return new DownloadResult(false,"链接地址无效");
 		}
 			
 		
@@ -84,7 +83,7 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 				output = new FileOutputStream(game.getLocalpath());
 			}else{
 				String fileName = game.getLocalpath().substring(game.getLocalpath().lastIndexOf("/")+1);
-				output = mContext.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+				output = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
 			}
 			
 			while (true) {

@@ -223,8 +223,7 @@ public class DownloadManager {
 	 */
 	public static void onDestory(Context context) {
 		if(downloadTasks != null && downloadTasks.size()>0){
-			for (int i = 0; i < downloadTasks.size(); i++) {
-				DownloadTask task = downloadTasks.get(i);
+			for (DownloadTask task : downloadTasks.values()) {
 				if(task!=null){
 					task.setCancel(true);
 				}
