@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.obmebex.sdkall.entity.CallbackInfo;
 import com.obmebex.sdkall.listener.OnThirdSdkListener;
@@ -87,6 +89,20 @@ public abstract class SdkTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Logs a new player in through the login screen (quick registration, then confirm); returns the user name. */
+    protected String loginAsNewPlayer() throws Exception {
+        sdk.doThirdLogin(listener);
+        LoginActivity login = next(game, LoginActivity.class);
+        settle();
+        login.findViewByName("btn_to_register").performClick();
+        final EditText name = (EditText) login.findViewByName("et_register_input_username");
+        waitFor(() -> name.length() > 0);
+        ((CheckBox) login.findViewByName("cb_register_agreement")).setChecked(true);
+        login.findViewByName("btn_register_confirm").performClick();
+        waitFor(() -> events.toString().contains("login:"));
+        return name.getText().toString();
     }
 
     /** Builds the activity that the given activity started last, as Android would. */
