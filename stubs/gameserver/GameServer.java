@@ -68,12 +68,13 @@ public class GameServer {
     /** The game centre's catalogue (game_list, ad_list, game_detail). */
     public final List<Map<String, Object>> games = new ArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> questionTypes = new ArrayList<Map<String, Object>>();
-    /** Posts that only report something (networkerror, share_record, download_record, ads, billing, google_order). */
+    /** Posts that only report something (heartbeatReporting, networkerror, share_record, download_record, ads, billing, google_order). */
     public final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
     final Map<String, Account> accounts = new HashMap<String, Account>(); // lower-case username -> account
     final Map<String, String> smsCodes = new HashMap<String, String>();   // phoneNum -> code last sent
     final Set<String> verifiedPhones = new HashSet<String>();             // checked codes for register-by-phone
     final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    final Map<String, Integer> failing = new HashMap<String, Integer>(); // path -> HTTP status of its next post
     final Random random = new Random();
     final String base;
     final HttpServer http;
@@ -130,6 +131,17 @@ public class GameServer {
         return smsCodes.get(phoneNum);
     }
 
+    /** The next post to path answers with this HTTP status instead (an outage the test stages). */
+    public synchronized void failNext(String path, int status) {
+        failing.put(path, status);
+    }
+
+    /** What the game last reported for the account: server, role and level. */
+    public synchronized Map<String, String> reported(String username) {
+        Account a = accounts.get(lc(username));
+        return m2("serverid", a.serverid, "roleid", a.roleid, "rolename", a.rolename, "rank", a.rank);
+    }
+
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]));
         System.out.println("GameServer listening on 127.0.0.1:" + args[0]);
@@ -144,10 +156,13 @@ public class GameServer {
             }
             Map<String, String> p = form(new String(readAll(ex.getRequestBody()), "UTF-8"));
             Object r;
+            Integer fail;
             synchronized (this) {
-                r = answer(path, p);
+                fail = failing.remove(path);
+                r = fail != null ? null : answer(path, p);
             }
-            if (r == null) send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
+            if (fail != null) send(ex, fail, "text/plain", "unavailable".getBytes("UTF-8"));
+            else if (r == null) send(ex, 404, "text/plain", "not found".getBytes("UTF-8"));
             else send(ex, 200, "application/json; charset=utf-8", json(r).getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,6 +236,8 @@ public class GameServer {
                 return reply(13, "绑定成功", user(old));
             }
             case "heartbeatReporting": {
+                p.put("path", path);
+                reports.add(p);
                 if (a == null || !a.token.equals(p.get("accesstoken"))) return reply(3010, "账号已在其他设备登录", m("remain", -1));
                 long now = now();
                 if (!"login".equals(p.get("status")) && a.lastBeat > 0) a.played += now - a.lastBeat;

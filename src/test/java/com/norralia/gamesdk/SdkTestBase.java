@@ -96,4 +96,20 @@ public abstract class SdkTestBase {
                 && type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /** Makes the account on the server (as if made earlier) and logs in on the login screen the game opened last. */
+    protected void logInOnScreen(String name, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/register").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + name + "&password=" + password).getBytes("UTF-8"));
+        c.getInputStream().close();
+        LoginActivity login = next(game, LoginActivity.class);
+        settle();
+        ((android.widget.EditText) login.findViewByName("et_login_input_username")).setText(name);
+        ((android.widget.EditText) login.findViewByName("et_login_input_pass")).setText(password);
+        ((android.widget.CheckBox) login.findViewByName("login_agreement")).setChecked(true);
+        login.findViewByName("btn_login").performClick();
+        final int n = events.size();
+        waitFor(() -> events.size() > n);
+    }
 }

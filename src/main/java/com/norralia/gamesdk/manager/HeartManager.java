@@ -102,19 +102,20 @@ public class HeartManager {
 			// The login check runs before the null check, so con is already used by the time it is
 			// tested.
 			if(UserDeclare.isLogin(con)&&con != null){
+			final User loggedIn = UserDeclare.getUser(con); // read now: exitGameNormal clears it right after the logout beat starts
 			new Thread(new Runnable() {
 				
 			@Override
 			public void run() {
-				String server = UserDeclare.getUser(con).getServerid();
-				String role = UserDeclare.getUser(con).getRolename();
-				String roleid = UserDeclare.getUser(con).getRoleid();
+				String server = loggedIn.getServerid();
+				String role = loggedIn.getRolename();
+				String roleid = loggedIn.getRoleid();
 				Print.out("心跳取得的服务器和角色："+server+" "+roleid+" "+role);
 						// Alive beats are sent even with an empty server or role; the other states
 						// require all three values.
 						if(state.equals("alive")){
 							Note note = new Note();
-							note.setAccesstoken(UserDeclare.getUser(con).getAccesstoken());
+							note.setAccesstoken(loggedIn.getAccesstoken());
 							note.setPhonebrand(Build.MODEL);
 							note.setResolution(getPixels());
 							note.setRole(role);
@@ -134,7 +135,7 @@ public class HeartManager {
 								note.setRoleid(roleid);
 								int bResult = UserDeclare.getrealcheck(con);
 								Print.out("user.getUsername(): " + user.getUsername());
-								Print.out("getAccesstoken()+++111: " + UserDeclare.getUser(con).getAccesstoken()
+								Print.out("getAccesstoken()+++111: " + loggedIn.getAccesstoken()
 										+"user.getrealcheck();"+ bResult);
 								
 							}else{
@@ -150,7 +151,7 @@ public class HeartManager {
 							if(server ==null ||server.equals("") || role==null||role.equals("") || roleid ==null ||roleid.equals(""))return;
 						//服务器和角色不为空时发送心跳和网络错误记录
 						Note note = new Note();
-						note.setAccesstoken(UserDeclare.getUser(con).getAccesstoken());
+						note.setAccesstoken(loggedIn.getAccesstoken());
 						note.setPhonebrand(Build.MODEL);
 						note.setResolution(getPixels());
 						note.setRole(role);

@@ -409,6 +409,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
     public void sdkDestroy() {
         LogUtil.log("===================== is sdkDestroy() ======================");
         mCtx.unregisterReceiver(broadcast);
+        instance = null;
     }
 
     @Override
