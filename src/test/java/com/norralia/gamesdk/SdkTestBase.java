@@ -139,4 +139,15 @@ public abstract class SdkTestBase {
         waitFor(() -> events.size() > heard || ShadowToast.shownToastCount() > toasts);
         return new String[] {name, password};
     }
+
+    /** Makes the account on the server (as if made earlier) and logs in on the login screen the game opened last. */
+    protected void logInOnScreen(String name, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/register").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + name + "&password=" + password).getBytes("UTF-8"));
+        c.getInputStream().close();
+        final LoginActivity la = next(game, LoginActivity.class);
+        waitFor(() -> la.isLoadUserFinish && la.isgetSdkRuntimeConfFinish);
+        login(la, name, password);
+    }
 }
