@@ -1081,7 +1081,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     login(responseUser.getUsername(),responseUser.getPassword());
                     Toast.makeText(context, context.getString(RHelper.getStringResIDByName(
                             context, "ppgame_sdk_register_of_user_success")), Toast.LENGTH_LONG).show();
-                    loginBySgin(UserManager.getCurrentName(LoginActivity.this));
                     break;
                 case LOGIN_AUTO_SUCCESS:
                     if (responseUser != null) {
