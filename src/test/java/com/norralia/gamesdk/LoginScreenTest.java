@@ -15,9 +15,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import com.norralia.gamesdk.manager.UserManager;
@@ -63,7 +60,7 @@ public class LoginScreenTest extends SdkTestBase {
     }
 
     /** Logs in on a fresh screen with name and password; the finished screen is then destroyed, as Android does. */
-    void loginAs(String name, String password) throws Exception {
+    void loginAndClose(String name, String password) throws Exception {
         LoginActivity a = open();
         type(a, "et_login_input_username", name);
         type(a, "et_login_input_pass", password);
@@ -80,14 +77,6 @@ public class LoginScreenTest extends SdkTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return events.contains(e); }
         });
-    }
-
-    /** An account made on the back end beforehand (another device). */
-    static void account(String name, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/register").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("username=" + name + "&password=" + password).getBytes("UTF-8"));
-        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"code\":2"));
     }
 
     @Test
@@ -185,7 +174,7 @@ public class LoginScreenTest extends SdkTestBase {
     @Test
     public void savedAccountLogsInWithItsToken() throws Exception {
         account("alice", "secret1");
-        loginAs("alice", "secret1");
+        loginAndClose("alice", "secret1");
         LoginActivity a = open();
         assertEquals("alice", text(a, "et_login_input_username"));
         assertEquals("******", text(a, "et_login_input_pass"));
@@ -198,8 +187,8 @@ public class LoginScreenTest extends SdkTestBase {
     public void savedAccountsListPicksAndDeletes() throws Exception {
         account("alice", "secret1");
         account("bob", "secret2");
-        loginAs("alice", "secret1");
-        loginAs("bob", "secret2");
+        loginAndClose("alice", "secret1");
+        loginAndClose("bob", "secret2");
         LoginActivity a = open();
         view(a, "btn_login_showList_click").performClick();
         PopupWindow pw = shadowOf(a.getApplication()).getLatestPopupWindow();

@@ -140,12 +140,17 @@ public abstract class SdkTestBase {
         return new String[] {name, password};
     }
 
-    /** Makes the account on the server (as if made earlier) and logs in on the login screen the game opened last. */
-    protected void logInOnScreen(String name, String password) throws Exception {
+    /** An account made on the back end beforehand (another device). */
+    protected static void account(String name, String password) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:18080/register").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("username=" + name + "&password=" + password).getBytes("UTF-8"));
-        c.getInputStream().close();
+        assertTrue(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"code\":2"));
+    }
+
+    /** Makes the account on the server (as if made earlier) and logs in on the login screen the game opened last. */
+    protected void logInOnScreen(String name, String password) throws Exception {
+        account(name, password);
         final LoginActivity la = next(game, LoginActivity.class);
         waitFor(() -> la.isLoadUserFinish && la.isgetSdkRuntimeConfFinish);
         login(la, name, password);
