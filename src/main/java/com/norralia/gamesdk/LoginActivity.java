@@ -505,6 +505,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         btn_customer_back.setOnClickListener(this);
         tv_customer_visit_web.setOnClickListener(this);
+        findViewByName("ppgame_sdk_oauth_qq_button").setOnClickListener(this);
 
         ppgame_sdk_registerbp_agree_protocol.setOnClickListener(this);
         login_agree_protocol.setOnClickListener(this);
@@ -895,8 +896,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                             System.out.println("getSdkRuntimeConf== visible_wx="+visible_wx);
                             System.out.println("getSdkRuntimeConf== visible_qq="+visible_qq);
-                            visible_wx.equals("1");
-                            visible_qq.equals("1");
+                            findViewByName("ppgame_sdk_oauth_wechat_button").setVisibility(visible_wx.equals("1") ? View.VISIBLE : View.GONE);
+                            findViewByName("ppgame_sdk_oauth_qq_button").setVisibility(visible_qq.equals("1") ? View.VISIBLE : View.GONE);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1081,7 +1082,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     login(responseUser.getUsername(),responseUser.getPassword());
                     Toast.makeText(context, context.getString(RHelper.getStringResIDByName(
                             context, "ppgame_sdk_register_of_user_success")), Toast.LENGTH_LONG).show();
-                    loginBySgin(UserManager.getCurrentName(LoginActivity.this));
                     break;
                 case LOGIN_AUTO_SUCCESS:
                     if (responseUser != null) {
@@ -1600,9 +1600,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String registerMessage = jsonObject.optString("message", "");
                     String registerCode = jsonObject.optString("code", "");
 
-                    if (StringUtil.isEmpty(registerMessage)) {
-                        mess.obj = "注册失败，请确认输入的验证码是否正确";
-                    }
+                    mess.obj = new Reslut(registerCode, StringUtil.isEmpty(registerMessage) ? "注册失败，请确认输入的验证码是否正确" : registerMessage);
                     if (registerCode.equals("21")) {
                         mess.what = SENDCODESUCCESS;
                         HashMap<String, String> userNameAndPassword = new HashMap<String, String>();
@@ -1611,7 +1609,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         mess.obj = userNameAndPassword;
                     }
                 } catch (Exception e) {
-                    mess.what = 16;
+                    mess.what = BINDING_EXCEPTION;
                     mess.obj = "绑定账号异常";
                     e.printStackTrace();
                 } finally {
@@ -1922,19 +1920,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                         String code = result.getCode();
                         if (!isEmpty(code)) {
-                            "20".equals(code);
+                            mess.what = "20".equals(code) ? GET_SMSCODE_SUCCESS : GET_SMSCODE_FAILED;
                             mess.obj=result.getMessage();
                         }else {
                             mess.obj="请求失败，请稍后再试";
                         }
                         handler.sendMessage(mess);
                     } else {
-                        mess.what = 16;
+                        mess.what = GET_SMSCODE_FAILED;
                         mess.obj = "获取验证码异常";
                         handler.sendMessage(mess);
                     }
                 } catch (Exception e) {
-                    mess.what = 16;
+                    mess.what = GET_SMSCODE_FAILED;
                     mess.obj = "获取验证码异常";
                     handler.sendMessage(mess);
                     e.printStackTrace();
