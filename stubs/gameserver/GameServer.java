@@ -55,7 +55,8 @@ public class GameServer {
     }
 
     static class Order {
-        String oid, game;
+        String oid, game, info; // info: the game's own order id, as the SDK sends it
+        Map<String, String> request; // the deposit request's fields
         Account account;
         double money;
         int payment;
@@ -74,6 +75,9 @@ public class GameServer {
     final Map<String, String> smsCodes = new HashMap<String, String>();   // phoneNum -> code last sent
     final Set<String> verifiedPhones = new HashSet<String>();             // checked codes for register-by-phone
     final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    final Set<String> paidCards = new HashSet<String>(); // "number@password" of recharge cards that pay
+    /** Alipay's signing key, handed to the SDK in the order content as the code expects (ali_privatekey). */
+    static final String ALI_KEY = aliKey();
     final Random random = new Random();
     final String base;
     final HttpServer http;
@@ -115,6 +119,25 @@ public class GameServer {
         Order o = orders.get(oid);
         if (o != null) o.paid = true;
         return o != null;
+    }
+
+    /** The order placed for the game's order id: its deposit request's fields and the server's "oid"; or null. */
+    public synchronized Map<String, String> order(String gameOrderId) {
+        Order o = byInfo(gameOrderId, false);
+        if (o == null) return null;
+        Map<String, String> r = new HashMap<String, String>(o.request);
+        r.put("oid", o.oid);
+        return r;
+    }
+
+    /** The order that the web pay page (the pay gateway's, not reachable here) places for the player; returns its oid. */
+    public synchronized String placeOrder(String username, double amount, String gameOrderId) {
+        return newOrder(accounts.get(lc(username)), amount, 0, gameOrderId, m2("amount", String.valueOf(amount))).oid;
+    }
+
+    /** A recharge card that pays when the player enters this number and password. */
+    public synchronized void markCardPaid(String number, String password) {
+        paidCards.add(number + "@" + password);
     }
 
     public synchronized void setBindPhone(String username, boolean bound) {
@@ -250,11 +273,14 @@ public class GameServer {
             case "networkerror":
             case "share_record":
             case "ads":
+            case "google_order": { // confirmed when the order it names (order_data's oid) is paid
+                Order o = orders.get(field(nz(p.get("order_data")), "oid"));
+                if (o == null || !o.paid) return reply(0, "订单未支付", m());
+            }
             case "billing":
-            case "google_order":
                 p.put("path", path);
                 reports.add(p);
-                return reply(1, "ok", m());
+                return reply("google_order".equals(path) ? 15 : 1, "ok", m());
             case "get_sms_code": {
                 String ph = p.get("phoneNum");
                 if (ph == null || !ph.matches("1\\d{10}")) return reply("0", "手机号码格式错误", m());
@@ -302,10 +328,11 @@ public class GameServer {
                 return reply(1, "ok", m("url", base + "/ucapp?target=" + enc(p.get("target")) + "&username=" + enc(a.name)));
             case "deposit":
                 return deposit(a, p);
-            case "get_order_status": {
-                Order o = orders.get(p.get("oid"));
+            case "get_order_status": { // isMid "0": oid is the game's order id (deposit's info), else the server's
+                boolean game = "0".equals(p.get("isMid"));
+                Order o = game ? byInfo(p.get("oid"), true) : orders.get(p.get("oid"));
                 if (o == null) return reply(0, "订单不存在", m("oid", nz(p.get("oid")), "ostatus", "0", "money", 0));
-                return reply(15, "ok", m("oid", o.oid, "ostatus", o.paid ? "1" : "0", "money", o.money));
+                return reply(15, "ok", m("oid", game ? o.info : o.oid, "ostatus", o.paid ? "1" : "0", "money", o.money));
             }
             case "check_token": { // userid/Sign as form fields, or inside the JSON text of "args"
                 String args = nz(p.get("args"));
@@ -405,20 +432,13 @@ public class GameServer {
             amount = 0;
         }
         if (amount <= 0) return reply(0, "充值金额错误", m());
-        Order o = new Order();
-        o.oid = "D" + System.currentTimeMillis() + orders.size();
-        o.account = a;
-        o.game = a.game;
-        o.money = amount;
-        o.payment = Integer.parseInt(nz(p.get("payment")).isEmpty() ? "0" : p.get("payment"));
-        o.time = now();
-        orders.put(o.oid, o);
+        Order o = newOrder(a, amount, Integer.parseInt(nz(p.get("payment")).isEmpty() ? "0" : p.get("payment")), nz(p.get("info")), p);
         String notify = base + "/pay?oid=" + o.oid, fen = String.valueOf(Math.round(amount * 100)), info = nz(p.get("info"));
         Object content;
         if (o.payment == 1) // Alipay
             content = m("partner", "2088000000000000", "seller_id", "2088000000000000", "out_trade_no", o.oid,
                     "subject", "游戏充值", "body", info, "total_fee", String.valueOf(amount), "notify_url", notify,
-                    "service", "mobile.securitypay.pay", "_input_charset", "utf-8", "payment_type", "1", "ali_privatekey", "");
+                    "service", "mobile.securitypay.pay", "_input_charset", "utf-8", "payment_type", "1", "ali_privatekey", ALI_KEY);
         else if (o.payment == 8) // WeChat: keys of both the zlapp (DLPay) and the WeChat PayReq paths
             content = m("amount", fen, "appid", "wx0000000000000000", "body", info, "ip", "127.0.0.1",
                     "mchntOrderNo", o.oid, "notifyUrl", notify, "payStyle", "wx", "subject", "游戏充值",
@@ -426,8 +446,44 @@ public class GameServer {
                     "noncestr", md5(o.oid).substring(0, 16), "timestamp", String.valueOf(o.time),
                     "package", "Sign=WXPay", "sign", md5(o.oid + o.time));
         else if (o.payment == 2) content = o.oid; // UnionPay: the transaction number
+        else if (o.payment >= 4 && o.payment <= 6) { // recharge card (card_info amount@number@password): paid at once or not
+            String[] card = (nz(p.get("card_info")) + "@@").split("@", -1);
+            o.paid = paidCards.contains(card[1] + "@" + card[2]);
+            return reply(16, o.paid ? "充值成功" : "充值卡无效", m("type", String.valueOf(o.payment), "oid", o.oid, "ostatus", o.paid ? "1" : "0"));
+        }
         else content = m("oid", o.oid, "amount", String.valueOf(amount), "notify_url", notify);
         return reply(16, "下单成功", m("type", String.valueOf(o.payment), "oid", o.oid, "content", content));
+    }
+
+    Order newOrder(Account a, double amount, int payment, String info, Map<String, String> request) {
+        Order o = new Order();
+        o.oid = "D" + System.currentTimeMillis() + orders.size();
+        o.account = a;
+        o.game = a.game;
+        o.money = amount;
+        o.payment = payment;
+        o.info = info;
+        o.request = request;
+        o.time = now();
+        orders.put(o.oid, o);
+        return o;
+    }
+
+    /** The latest order placed for the game's order id; with paidFirst, a paid one if there is one. */
+    Order byInfo(String info, boolean paidFirst) {
+        Order found = null;
+        for (Order o : orders.values()) if (info != null && info.equals(o.info) && (found == null || !paidFirst || !found.paid)) found = o;
+        return found;
+    }
+
+    static String aliKey() {
+        try {
+            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            return Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     Map<String, Object> user(Account a) {
