@@ -109,7 +109,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
                 findStringIdByName("p2r9r_sdk_deposit_type8"),
         };
         money = getIntent().getDoubleExtra("money", 0.00);
-        isRation = getIntent().getBooleanExtra("isRation", false);
+        isRation = getSharedPreferences("cof", MODE_PRIVATE).getBoolean("isRation", false); // as UserManager.parseCof stores it
     }
 
     private void showDepositView(Context context) {

@@ -205,9 +205,10 @@ public class BillingManager {
 			data.put("payment", paymentType); // 支付方式
 			data.put("payment_type", cardType);// 充值卡类型
 			data.put("amount", amount);
-			data.put("server", serverId);
-			data.put("role", roleName);// 游戏角色名
-			data.put("roleid", roleId);// 游戏角色id
+			// set by pay(); the recharge centre (DepositsActivity) comes without it: the role the game reported
+			data.put("server", serverId != null ? serverId : UserDeclare.getUser(context).getServerid());
+			data.put("role", roleName != null ? roleName : UserDeclare.getUser(context).getRolename());// 游戏角色名
+			data.put("roleid", roleId != null ? roleId : UserDeclare.getUser(context).getRoleid());// 游戏角色id
 			data.put("card_info", amount + "@" + cardNumber + "@" + cardPassword);// 充值卡信息
 																				// 面额@序列号@密码
 			data.put("info", info);// 扩展参数
@@ -302,6 +303,7 @@ public class BillingManager {
 			return;
 		}
 
+		cDialog = null; // its listener keeps this payment's order id and amount: one dialog per payment
 		if (cDialog == null) {
 			cDialog = new ChooseDialog(activity, new View.OnClickListener() {
 				@Override
@@ -311,7 +313,7 @@ public class BillingManager {
 					switch (v.getId()) {
 					case 1:// 支付宝
 						new Thread(getInstace().new GetPayData(activity, 1, callInfo,
-								Double.parseDouble(payMoney),wxproviderFlag,wxpartFlag)).start();
+								Double.parseDouble(payMoney),zfbproviderFlag,zfbpartFlag)).start();
 						break;
 					case 2:// 微信
 						pType = 0;
@@ -354,8 +356,10 @@ public class BillingManager {
 				break;
 			case 1:
 				Toast.makeText(mContext, "用户取消支付", Toast.LENGTH_SHORT).show();
+				break;
 			case 2:
 				Toast.makeText(mContext, "待支付", Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
 				intent.setAction("pay_result");

@@ -10,12 +10,15 @@ import com.norralia.gamesdk.DepositsActivity;
 import com.norralia.gamesdk.entity.BillingResult;
 import com.norralia.gamesdk.manager.BillingManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Recharge-card payment (China Mobile / Unicom / Telecom cards): card number, password, pay.
  */
 public class CaiFuTongActivity extends BaseActivity implements View.OnClickListener {
 
-    /** deposit_url's success code. */
+    /** deposit_url's code for a placed order; for a card, data.ostatus "1" says that it paid. */
     private static final int PAY_SUCCESS = 16;
 
     // built on the UI thread: BillingManager creates a Handler
@@ -60,7 +63,7 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
                             return;
                         }
                         BillingResult billingResult = BillingManager.parseResult(result);
-                        if (billingResult.getCode() == PAY_SUCCESS) {
+                        if (paid(billingResult)) {
                             setResult(DepositsActivity.FINISH_RESULT);
                             finish();
                         } else {
@@ -70,5 +73,13 @@ public class CaiFuTongActivity extends BaseActivity implements View.OnClickListe
                 });
             }
         }).start();
+    }
+
+    private static boolean paid(BillingResult result) {
+        try {
+            return result.getCode() == PAY_SUCCESS && "1".equals(new JSONObject(result.getData()).optString("ostatus"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 }

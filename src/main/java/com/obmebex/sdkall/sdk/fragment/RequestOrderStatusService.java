@@ -27,7 +27,7 @@ public class RequestOrderStatusService extends IntentService {
 
 	private UserManager userManager = null;
 	private Timer timer;
-	private boolean isCanClose = false;
+	private volatile boolean isCanClose = false;
 	private int requestNum = 0;
 	public RequestOrderStatusService() {
 		super("RequestOrderStatus");
@@ -67,6 +67,7 @@ public class RequestOrderStatusService extends IntentService {
 		
 		if(requestNum>=3){
 			cancleTimer();
+			QuanYouRequest.getInstance(RequestOrderStatusService.this).PayFail();
 			nextTo();
 			return;
 		}
@@ -100,7 +101,6 @@ public class RequestOrderStatusService extends IntentService {
 						} else{
 							
 							//支付失败
-							QuanYouRequest.getInstance(RequestOrderStatusService.this).PayFail();
 							if (timer != null) {
 								timer.cancel();
 								timer = null;
