@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -58,14 +57,7 @@ public class PaymentTest extends SdkTestBase {
     /** A player quick-registers on the login screen; the game then reports its server and role. */
     private String login(String payExt) throws Exception {
         server.conf.put("payExt", payExt);
-        sdk.doThirdLogin(listener);
-        final LoginActivity login = next(game, LoginActivity.class);
-        settle();
-        login.findViewByName("btn_to_register").performClick();
-        waitFor(() -> ((EditText) login.findViewByName("et_register_input_pass")).length() > 0);
-        ((CheckBox) login.findViewByName("cb_register_agreement")).setChecked(true);
-        login.findViewByName("btn_register_confirm").performClick();
-        waitFor(() -> events.toString().contains("login:"));
+        loginAs(null, null);
         role(1, "勇者");
         role(0, "勇者");
         settle();
