@@ -236,7 +236,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			// Any id not matched above is treated as an amount index from the grid, so ids 0 to
 			// length-1 choose an amount.
-			if (id <= moneyNumber.length) {
+			if (id < moneyNumber.length) {
 				et_money.setText(moneyNumber[id]);
 			} else if (id == findViewIdByName("btn_binding_back")) {
 				showMoneyView();
