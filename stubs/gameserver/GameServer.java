@@ -2,7 +2,7 @@
  * Stand-in for the game's back end: the endpoints of /work/shared/gaps/server-api.md (paths as in
  * src/main/assets/ppgamesdk_conf.properties), served on 127.0.0.1 with com.sun.net.httpserver. Accounts, tokens,
  * phone codes, orders, real-name records and reports live in memory; every reply is computed from the request.
- * Orders stay unpaid until a test calls markPaid(oid). Run: java gameserver.GameServer PORT
+ * Orders stay unpaid until a test calls markPaid(oid).
  */
 package gameserver;
 
@@ -48,7 +48,7 @@ public class GameServer {
 
     static class Account {
         String name, md5, userid, channel, game, token = "", sign = "", logintime = "", openuid = "", opentype = "";
-        String bindName = "", serverid = "", roleid = "", rolename = "", rank = "", phone, email, realname, idcard;
+        String bindName = "", serverid = "", roleid = "", rolename = "", rank = "", phone, email;
         boolean verified, bindPhone = true;
         long allowance = ALLOWANCE, played, lastBeat;
         final List<Map<String, Object>> questions = new ArrayList<Map<String, Object>>(); // submiti_ssues posts
@@ -163,11 +163,6 @@ public class GameServer {
     public synchronized Map<String, String> reported(String username) {
         Account a = accounts.get(lc(username));
         return m2("serverid", a.serverid, "roleid", a.roleid, "rolename", a.rolename, "rank", a.rank);
-    }
-
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]));
-        System.out.println("GameServer listening on 127.0.0.1:" + args[0]);
     }
 
     void handle(HttpExchange ex) throws IOException {
@@ -351,14 +346,12 @@ public class GameServer {
                 if (o == null) return reply(0, "订单不存在", m("oid", nz(p.get("oid")), "ostatus", "0", "money", 0));
                 return reply(15, "ok", m("oid", game ? o.info : o.oid, "ostatus", o.paid ? "1" : "0", "money", o.money));
             }
-            case "check_token": { // userid/Sign as form fields, or inside the JSON text of "args"
-                String args = nz(p.get("args"));
-                String uid = p.containsKey("userid") ? p.get("userid") : field(args, "userid");
-                String sign = p.containsKey("Sign") ? p.get("Sign") : field(args, "Sign");
+            case "check_token": { // the login JSON's fields (userid, Sign) as form fields
+                String uid = p.get("userid"), sign = p.get("Sign");
                 for (Account x : accounts.values())
-                    if (x.userid.equals(uid) && (empty(sign) || sign.equals(x.sign)))
-                        return reply(15, "ok", m("userid", uid, "username", x.name, "args", args));
-                return reply(0, "登录校验失败", m("userid", nz(uid), "args", args));
+                    if (x.userid.equals(uid) && x.sign.equals(sign))
+                        return reply(15, "ok", m("userid", uid, "username", x.name));
+                return reply(0, "登录校验失败", m("userid", nz(uid)));
             }
             default:
                 return null;
@@ -434,8 +427,6 @@ public class GameServer {
             return reply(3007, "身份证号码格式错误", user(a));
         }
         a.verified = true;
-        a.realname = realname;
-        a.idcard = id;
         return reply(3006, "实名认证成功", user(a));
     }
 
