@@ -2,6 +2,8 @@ package com.zallavel.downloadmanager.util;
 
 import android.content.Context;
 
+import com.norralia.gamesdk.util.SharedPreferencesUtils;
+
 /**
  * Stores the download list JSON.
  */
@@ -10,10 +12,10 @@ public class PreferenceUtil {
     private static final String KEY_DOWNLOAD_INFO = "download_info";
 
     public static String getDownloadInfo(Context context) {
-        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(KEY_DOWNLOAD_INFO, null);
+        return SharedPreferencesUtils.getString(context, PREF_NAME, KEY_DOWNLOAD_INFO);
     }
 
     public static void saveDownloadInfo(Context context, String json) {
-        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(KEY_DOWNLOAD_INFO, json).commit();
+        SharedPreferencesUtils.saveString(context, PREF_NAME, KEY_DOWNLOAD_INFO, json);
     }
 }

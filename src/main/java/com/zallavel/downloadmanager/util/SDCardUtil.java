@@ -3,6 +3,8 @@ package com.zallavel.downloadmanager.util;
 import android.content.Context;
 import android.os.Environment;
 
+import com.norralia.gamesdk.util.FileUtils;
+
 import java.io.File;
 
 /**
@@ -17,7 +19,7 @@ public class SDCardUtil {
 
     public static String getDownloadFileAbsolutePath(Context context, String link) {
         String fileName = link.substring(link.lastIndexOf("/") + 1);
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (FileUtils.checkSDCard()) {
             File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (dir != null) {
                 return new File(dir, fileName).getAbsolutePath();
