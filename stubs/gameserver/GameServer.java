@@ -2,7 +2,7 @@
  * Stand-in for the game's back end: the endpoints of /work/shared/gaps/server-api.md (paths as in
  * src/main/assets/ppgamesdk_conf.properties), served on 127.0.0.1 with com.sun.net.httpserver. Accounts, tokens,
  * phone codes, orders, real-name records and reports live in memory; every reply is computed from the request.
- * Orders stay unpaid until a test calls markPaid(oid).
+ * Orders stay unpaid until a test calls markPaid(oid). Run: java gameserver.GameServer PORT
  */
 package gameserver;
 
@@ -163,6 +163,11 @@ public class GameServer {
     public synchronized Map<String, String> reported(String username) {
         Account a = accounts.get(lc(username));
         return m2("serverid", a.serverid, "roleid", a.roleid, "rolename", a.rolename, "rank", a.rank);
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(Integer.parseInt(args[0]));
+        System.out.println("GameServer listening on 127.0.0.1:" + args[0]);
     }
 
     void handle(HttpExchange ex) throws IOException {

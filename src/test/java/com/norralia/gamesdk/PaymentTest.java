@@ -49,7 +49,6 @@ public class PaymentTest extends SdkTestBase {
     @Before
     public void freshProcess() throws Exception {
         Constants.mFlag = "";
-        RealNameActivity.isRealCheck = true;
         WXAPIFactory.lastReq = null;
         setStatic(BillingManager.class, "cDialog", null);
     }
