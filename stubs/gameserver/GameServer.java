@@ -49,7 +49,7 @@ public class GameServer {
     static class Account {
         String name, md5, userid, channel, game, token = "", sign = "", logintime = "", openuid = "", opentype = "";
         String bindName = "", serverid = "", roleid = "", rolename = "", rank = "", phone, email;
-        boolean verified, bindPhone = true;
+        boolean verified;
         long allowance = ALLOWANCE, played, lastBeat;
         final List<Map<String, Object>> questions = new ArrayList<Map<String, Object>>(); // submiti_ssues posts
     }
@@ -73,6 +73,7 @@ public class GameServer {
     public final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
     final Map<String, Account> accounts = new HashMap<String, Account>(); // lower-case username -> account
     final Map<String, String> smsCodes = new HashMap<String, String>();   // phoneNum -> code last sent
+    final Map<String, String> sentPasswords = new HashMap<String, String>(); // phone or email -> password forget_password sent
     final Set<String> verifiedPhones = new HashSet<String>();             // checked codes for register-by-phone
     final Map<String, Order> orders = new LinkedHashMap<String, Order>();
     final Map<String, Integer> failing = new HashMap<String, Integer>(); // path -> HTTP status of its next post
@@ -141,12 +142,13 @@ public class GameServer {
         paidCards.add(number + "@" + password);
     }
 
-    public synchronized void setBindPhone(String username, boolean bound) {
-        accounts.get(lc(username)).bindPhone = bound;
-    }
-
     public synchronized void setAllowance(String username, long seconds) {
         accounts.get(lc(username)).allowance = seconds;
+    }
+
+    /** The password forget_password last sent to this phone number or email (what the player would read). */
+    public synchronized String sentPassword(String to) {
+        return sentPasswords.get(to);
     }
 
     /** The code last sent to phoneNum (what the player would read in the SMS). */
@@ -205,7 +207,7 @@ public class GameServer {
             case "register":
                 return register(name, p.get("password"), p);
             case "register_quick": {
-                String n, pw = md5(String.valueOf(random.nextLong())).substring(0, 8);
+                String n, pw = newPassword();
                 do n = "u" + (100000 + random.nextInt(900000)); while (accounts.containsKey(n));
                 Map<String, Object> r = register(n, pw, p);
                 ((Map<String, Object>) r.get("data")).put("password", pw);
@@ -229,8 +231,12 @@ public class GameServer {
                 return reply(7, "修改成功", user(a));
             case "forget_password": {
                 String to = p.get("callnumber");
-                if (a != null && to != null && (to.equals(a.phone) || to.equals(a.email)))
+                if (a != null && to != null && (to.equals(a.phone) || to.equals(a.email))) {
+                    String pw = newPassword();
+                    a.md5 = md5(pw);
+                    sentPasswords.put(to, pw);
                     return reply("7008", "密码已发送至" + to, m());
+                }
                 return reply("7009", "账号与手机号或邮箱不匹配", m());
             }
             case "ignore_change":
@@ -309,7 +315,6 @@ public class GameServer {
                 if (!codeOk(ph, p.get("veriCode"))) return reply("22", "验证码错误", m());
                 if (a != null) {
                     a.phone = ph;
-                    a.bindPhone = true;
                 } else verifiedPhones.add(ph);
                 return reply("21", "验证成功", m());
             }
@@ -317,7 +322,6 @@ public class GameServer {
                 if (a == null || a.phone == null || !a.phone.equals(p.get("phoneNum"))) return reply(0, "该手机号未绑定此账号", m());
                 if (!codeOk(a.phone, p.get("veriCode"))) return reply(0, "验证码错误", m());
                 a.phone = null;
-                a.bindPhone = false;
                 return reply(1, "解绑成功", m());
             case "game_list":
                 return reply(1, "ok", m("next", false, "rows", games));
@@ -369,6 +373,10 @@ public class GameServer {
         Account a = newAccount(name, pw, p);
         if (verifiedPhones.remove(name)) a.phone = name;
         return reply(2, "注册成功", user(login(a)));
+    }
+
+    String newPassword() {
+        return md5(String.valueOf(random.nextLong())).substring(0, 8);
     }
 
     Account newAccount(String name, String pw, Map<String, String> p) {
@@ -503,7 +511,7 @@ public class GameServer {
         return m("accesstoken", a.token, "account_status", 1, "channel", a.channel, "logintime", a.logintime,
                 "nickname", a.name, "openuid", a.openuid, "password", "", "roleid", a.roleid, "rolename", a.rolename,
                 "serverid", a.serverid, "sex", "0", "sign", a.sign, "userid", a.userid, "username", a.name,
-                "bind_username", a.bindName, "game", a.game, "bind_phone", a.bindPhone ? "1" : "0",
+                "bind_username", a.bindName, "game", a.game, "bind_phone", a.phone != null ? "1" : "0",
                 "is_bind", a.phone != null ? "1" : "0", "isOauth", false, "yyUserChannel", "", "yyUserCps", "",
                 "realcheck", a.verified ? 1 : 0);
     }

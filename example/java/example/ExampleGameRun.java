@@ -58,6 +58,11 @@ public class ExampleGameRun {
         ((EditText) login.findViewByName("et_register_input_pass")).setText("secret1");
         login.findViewByName("cb_register_agreement").performClick();
         login.findViewByName("btn_register_confirm").performClick();
+        // The new account has no phone bound: the SDK asks for one, and the player taps "later".
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return login.findViewByName("ll_binding_phone").isShown(); }
+        });
+        login.findViewByName("btn_binding_phone_latter").performClick();
         final ExampleGameActivity g = game;
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return g.log.getText().toString().contains("onLogin"); }

@@ -1358,6 +1358,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             boolean touchPassword = password.equals(user.getPassword());
             if((!touchUserName)||!touchPassword){
                 registerType = QUICK_LOGIN;
+            } else {
+                registerType = PASSWORD_TYPE;
             }
             switch (registerType) {
                 case PASSWORD_TYPE:
@@ -1395,7 +1397,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
                     dialogUtil.showLoginingDialod();
-                    register(username, password);
+                    register(username.toLowerCase(), password);
 
 
                     break;

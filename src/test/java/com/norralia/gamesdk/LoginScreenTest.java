@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 import com.norralia.gamesdk.manager.UserManager;
+import com.norralia.gamesdk.view.CustomAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,16 +67,15 @@ public class LoginScreenTest extends SdkTestBase {
         type(a, "et_login_input_pass", password);
         if (!((CheckBox) view(a, "login_agreement")).isChecked()) view(a, "login_agreement").performClick();
         view(a, "btn_login").performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return events.toString().contains("login:"); }
-        });
+        awaitEvent(a, "login:");
         screen.pause().stop().destroy();
         events.clear();
     }
 
-    void awaitEvent(final String e) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return events.contains(e); }
+    /** Waits until the game hears an event starting with e, past the bind-phone section. */
+    void awaitEvent(LoginActivity a, final String e) throws Exception {
+        waitPastBindPhone(a, new Callable<Boolean>() {
+            public Boolean call() { return events.toString().contains(e); }
         });
     }
 
@@ -94,7 +94,7 @@ public class LoginScreenTest extends SdkTestBase {
         type(a, "et_login_input_username", "alice");
         type(a, "et_login_input_pass", "secret1");
         tapLogin(a);
-        awaitEvent("login:10001");
+        awaitEvent(a, "login:10001");
         assertTrue(a.isFinishing());
         assertEquals("alice", UserManager.getCurrentName(game));
         assertEquals("alice", new UserManager(game, null).getSavaUserNames().get(0));
@@ -139,12 +139,25 @@ public class LoginScreenTest extends SdkTestBase {
         type(a, "et_register_input_username", "bob");
         type(a, "et_register_input_pass", "secret2");
         view(a, "btn_register_confirm").performClick();
-        awaitEvent("login:10002");
+        awaitEvent(a, "login:10002");
         settle();
         assertEquals("[init, login:10002]", events.toString());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast()); // and no second, token login after it
         assertTrue(a.isFinishing());
         assertEquals("bob", UserManager.getCurrentName(game));
+    }
+
+    @Test
+    public void nameRegisteredWithCapitalsLogsInAgainAsTheSavedAccount() throws Exception {
+        LoginActivity a = quickRegister();
+        type(a, "et_register_input_username", "WrenHollow");
+        type(a, "et_register_input_pass", "Fern3141");
+        view(a, "btn_register_confirm").performClick();
+        awaitEvent(a, "login:10002");
+        screen.pause().stop().destroy();
+        a = open();
+        view(a, "btn_login").performClick();
+        awaitEvent(a, "login:10002, login:10002");
     }
 
     @Test
@@ -166,8 +179,21 @@ public class LoginScreenTest extends SdkTestBase {
         String name = text(a, "et_register_input_username");
         assertTrue(name.matches("u\\d{6}") && text(a, "et_register_input_pass").length() == 8);
         view(a, "btn_register_confirm").performClick();
-        awaitEvent("login:10001");
+        awaitEvent(a, "login:10001");
         assertTrue(a.isFinishing());
+        assertEquals(name, UserManager.getCurrentName(game));
+    }
+
+    @Test
+    public void quickRegistrationStillLogsInAfterAnEmptyPassword() throws Exception {
+        LoginActivity a = quickRegister();
+        String name = text(a, "et_register_input_username"), password = text(a, "et_register_input_pass");
+        type(a, "et_register_input_pass", "");
+        view(a, "btn_register_confirm").performClick();
+        assertEquals("请输入密码", ((CustomAlertDialog) ShadowDialog.getLatestDialog())._titleText.getText().toString());
+        type(a, "et_register_input_pass", password);
+        view(a, "btn_register_confirm").performClick();
+        awaitEvent(a, "login:10001");
         assertEquals(name, UserManager.getCurrentName(game));
     }
 
@@ -179,7 +205,7 @@ public class LoginScreenTest extends SdkTestBase {
         assertEquals("alice", text(a, "et_login_input_username"));
         assertEquals("******", text(a, "et_login_input_pass"));
         view(a, "btn_login").performClick();
-        awaitEvent("login:10001");
+        awaitEvent(a, "login:10001");
         assertTrue(a.isFinishing());
     }
 

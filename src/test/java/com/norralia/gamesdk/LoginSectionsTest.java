@@ -86,9 +86,9 @@ public class LoginSectionsTest extends SdkTestBase {
         waitForToast("验证码已发送");
     }
 
-    private void loginWith(String name) throws Exception {
+    private void loginWith(String name, String password) throws Exception {
         type("et_login_input_username", name);
-        type("et_login_input_pass", "secret12");
+        type("et_login_input_pass", password);
         click("login_agreement");
         click("btn_login");
     }
@@ -154,14 +154,16 @@ public class LoginSectionsTest extends SdkTestBase {
         waitForToast("新密码已通过短信发送到绑定手机，请留意短信");
         assertFalse(um.getSavaUserNames().contains(PHONE));
         assertTrue(view("ll_login").isShown());
+        assertEquals(0, um.login(PHONE, "secret12").getInt("code")); // the old password no longer logs in
+        loginWith(PHONE, server.sentPassword(PHONE));
+        waitForLogin();
     }
 
     /** bob has no bound phone: his login shows the bind-phone section instead of closing. */
     private LoginActivity loginUnbound() throws Exception {
         new UserManager(game, null).register("bob", "secret12");
-        server.setBindPhone("bob", false);
         LoginActivity login = open();
-        loginWith("bob");
+        loginWith("bob", "secret12");
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return view("ll_binding_phone").isShown(); }
         });

@@ -136,8 +136,17 @@ public abstract class SdkTestBase {
         ((CheckBox) la.findViewByName("login_agreement")).setChecked(true);
         final int toasts = ShadowToast.shownToastCount(), heard = events.size();
         la.findViewByName(button).performClick();
-        waitFor(() -> events.size() > heard || ShadowToast.shownToastCount() > toasts);
+        waitPastBindPhone(la, () -> events.size() > heard || ShadowToast.shownToastCount() > toasts);
         return new String[] {name, password};
+    }
+
+    /** Waits for done; when the bind-phone section shows instead (the account has no phone), taps "later", which completes the login. */
+    protected static void waitPastBindPhone(LoginActivity la, Callable<Boolean> done) throws Exception {
+        waitFor(() -> done.call() || la.findViewByName("ll_binding_phone").isShown());
+        if (!done.call()) {
+            la.findViewByName("btn_binding_phone_latter").performClick();
+            waitFor(done);
+        }
     }
 
     /** An account made on the back end beforehand (another device). */
