@@ -1,6 +1,6 @@
 /*
- * Stand-in for the game's back end: the endpoints of /work/shared/gaps/server-api.md (paths as in
- * src/main/assets/ppgamesdk_conf.properties), served on 127.0.0.1 with com.sun.net.httpserver. Accounts, tokens,
+ * Stand-in for the game's back end: the endpoints that src/main/assets/ppgamesdk_conf.properties names (the path of
+ * each URL there), with the reply fields the SDK reads, served on 127.0.0.1 with com.sun.net.httpserver. Accounts, tokens,
  * phone codes, orders, real-name records and reports live in memory; every reply is computed from the request.
  * Orders stay unpaid until a test calls markPaid(oid). Run: java gameserver.GameServer PORT
  */
@@ -64,7 +64,7 @@ public class GameServer {
         long time;
     }
 
-    /** getSdkRuntimeConf_url's data (server-api.md 2.10); tests put values in. timestamp is "now" unless put. */
+    /** getSdkRuntimeConf_url's data (the runtime configuration UserManager.parseCof reads); tests put values in. timestamp is "now" unless put. */
     public final Map<String, Object> conf = new LinkedHashMap<String, Object>();
     /** The game centre's catalogue (game_list, ad_list, game_detail). */
     public final List<Map<String, Object>> games = new ArrayList<Map<String, Object>>();

@@ -118,6 +118,16 @@ public class InGameTest extends SdkTestBase {
     }
 
     @Test
+    public void changingServerKeepsOneHeartbeat() throws Exception {
+        playAsAlice("1");
+        sdk.sdkRoleInfo(info(1, "s2", null)); // the player changes server
+        waitFor(() -> beats().lastIndexOf("login") > 0);
+        int from = beats().size();
+        Thread.sleep(3000);
+        assertTrue(beats().toString(), Collections.frequency(beats().subList(from, beats().size()), "alive") <= 4);
+    }
+
+    @Test
     public void remainingTimeToasts() throws Exception {
         playAsAlice("1");
         settle();

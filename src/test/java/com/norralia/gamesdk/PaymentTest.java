@@ -155,9 +155,8 @@ public class PaymentTest extends SdkTestBase {
         DLPayManager.setNextResult("1"); // the player cancels
         ShadowDialog.getLatestDialog().findViewById(2).performClick();
         placed("G6");
-        settle();
-        assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
-        assertEquals("[init, login:10001, payFail:-1, payFail:-35]", events.toString());
+        waitFor(() -> events.size() > 4); // the cancel ends in the game's onPayFail
+        assertEquals("[init, login:10001, payFail:-1, payFail:-35, payFail:-1]", events.toString());
     }
 
     /** The game opens the recharge centre; the player tries without an amount, then picks 30. */

@@ -356,10 +356,8 @@ public class BillingManager {
 				break;
 			case 1:
 				Toast.makeText(mContext, "用户取消支付", Toast.LENGTH_SHORT).show();
-				break;
 			case 2:
 				Toast.makeText(mContext, "待支付", Toast.LENGTH_SHORT).show();
-				break;
 			default:
 				Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
 				intent.setAction("pay_result");

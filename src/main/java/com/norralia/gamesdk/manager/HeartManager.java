@@ -53,6 +53,7 @@ public class HeartManager {
 	 public void startHeartbeat() {
 		// A "login" beat is sent immediately; periodic "alive" beats start after one full period.
 		sendMessage("login",context);
+		 if (timer != null) timer.cancel(); // one heartbeat at a time: a new server report replaces the running one
 		 timer = new Timer(true);
 		SharedPreferences sreIn = context.getSharedPreferences("cof", Context.MODE_PRIVATE);
 		try {
