@@ -133,27 +133,19 @@ public class LoginScreenTest extends SdkTestBase {
         return a;
     }
 
+    /** A name with capitals is saved as the logins look it up: the next login screen logs it in as the saved account. */
     @Test
-    public void registerWithNameAndPassword() throws Exception {
+    public void registerWithNameAndPasswordThenLogInAsTheSavedAccount() throws Exception {
         LoginActivity a = quickRegister();
-        type(a, "et_register_input_username", "bob");
-        type(a, "et_register_input_pass", "secret2");
+        type(a, "et_register_input_username", "WrenHollow");
+        type(a, "et_register_input_pass", "Fern3141");
         view(a, "btn_register_confirm").performClick();
         awaitEvent(a, "login:10002");
         settle();
         assertEquals("[init, login:10002]", events.toString());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast()); // and no second, token login after it
         assertTrue(a.isFinishing());
-        assertEquals("bob", UserManager.getCurrentName(game));
-    }
-
-    @Test
-    public void nameRegisteredWithCapitalsLogsInAgainAsTheSavedAccount() throws Exception {
-        LoginActivity a = quickRegister();
-        type(a, "et_register_input_username", "WrenHollow");
-        type(a, "et_register_input_pass", "Fern3141");
-        view(a, "btn_register_confirm").performClick();
-        awaitEvent(a, "login:10002");
+        assertEquals("wrenhollow", UserManager.getCurrentName(game));
         screen.pause().stop().destroy();
         a = open();
         view(a, "btn_login").performClick();
@@ -173,27 +165,19 @@ public class LoginScreenTest extends SdkTestBase {
         assertEquals("[init]", events.toString());
     }
 
+    /** The generated account logs in, also after the player emptied a field and typed it back. */
     @Test
     public void quickRegistrationLogsIn() throws Exception {
         LoginActivity a = quickRegister();
-        String name = text(a, "et_register_input_username");
-        assertTrue(name.matches("u\\d{6}") && text(a, "et_register_input_pass").length() == 8);
-        view(a, "btn_register_confirm").performClick();
-        awaitEvent(a, "login:10001");
-        assertTrue(a.isFinishing());
-        assertEquals(name, UserManager.getCurrentName(game));
-    }
-
-    @Test
-    public void quickRegistrationStillLogsInAfterAnEmptyPassword() throws Exception {
-        LoginActivity a = quickRegister();
         String name = text(a, "et_register_input_username"), password = text(a, "et_register_input_pass");
+        assertTrue(name.matches("u\\d{6}") && password.length() == 8);
         type(a, "et_register_input_pass", "");
         view(a, "btn_register_confirm").performClick();
         assertEquals("请输入密码", ((CustomAlertDialog) ShadowDialog.getLatestDialog())._titleText.getText().toString());
         type(a, "et_register_input_pass", password);
         view(a, "btn_register_confirm").performClick();
         awaitEvent(a, "login:10001");
+        assertTrue(a.isFinishing());
         assertEquals(name, UserManager.getCurrentName(game));
     }
 
