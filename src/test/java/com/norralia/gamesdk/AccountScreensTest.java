@@ -16,6 +16,7 @@ import com.obmebex.sdkall.entity.QYPayInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountScreensTest extends SdkTestBase {
@@ -92,6 +93,7 @@ public class AccountScreensTest extends SdkTestBase {
         RealNameActivity rn = next(game, RealNameActivity.class);
         assertEquals("实名认证成功", submit(rn, "张三", ADULT_ID));
         assertTrue(rn.isFinishing());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg, line.msg.contains(ADULT_ID)); // no personal data in the log
 
         loginAs(account[0], account[1]);
         assertEquals(1, UserManager.realcheck3);

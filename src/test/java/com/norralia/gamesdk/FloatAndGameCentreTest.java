@@ -3,6 +3,7 @@ package com.norralia.gamesdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -37,6 +38,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +83,9 @@ public class FloatAndGameCentreTest extends SdkTestBase {
         game.finish();
         manager.showFloatView();
         assertNull(floatButton());
+        game = Robolectric.setupActivity(Activity.class); // the game's next activity
+        YXFSDKManager.getInstance(game).showFloatView();
+        assertNotNull(floatButton());
     }
 
     @Test

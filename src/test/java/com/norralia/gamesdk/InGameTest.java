@@ -136,7 +136,7 @@ public class InGameTest extends SdkTestBase {
         waitFor(() -> "您的游戏时间不足5分钟".equals(ShadowToast.getTextOfLatestToast()));
         server.setAllowance("alice", 170);
         waitFor(() -> "您的游戏时间不足3分钟".equals(ShadowToast.getTextOfLatestToast()));
-        server.setAllowance("alice", 100);
+        server.setAllowance("alice", 50);
         waitFor(() -> "您的游戏时间不足1分钟".equals(ShadowToast.getTextOfLatestToast()));
     }
 

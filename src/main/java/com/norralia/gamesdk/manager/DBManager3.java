@@ -116,6 +116,7 @@ public class DBManager3 {
 					list.add(entity);
 				}
 			}
+			if (cursor != null) cursor.close();
     	}
 		return list;
     }  

@@ -948,21 +948,21 @@ public class UserManager {
 						handler.postDelayed(runnable, 10000);
 					}
 				});
-			} else if (tempint / 60 <= 1 && tempint != -1) {
+			} else if (tempint / 60 < 1 && tempint != -1) {
 
 				((Activity)context).runOnUiThread(new Runnable() {
 					@Override public void run() {
 						Toast.makeText(context, "您的游戏时间不足1分钟", 1).show();
 					}
 				});
-			} else if (tempint / 60 <= 3 && tempint != -1) {
+			} else if (tempint / 60 < 3 && tempint != -1) {
 
 				((Activity)context).runOnUiThread(new Runnable() {
 					@Override public void run() {
 						Toast.makeText(context, "您的游戏时间不足3分钟", 1).show();
 					}
 				});
-			} else if (tempint / 60 <= 5 && tempint != -1) {
+			} else if (tempint / 60 < 5 && tempint != -1) {
 				((Activity)context).runOnUiThread(new Runnable() {
 					@Override public void run() {
 						Toast.makeText(context, "您的游戏时间不足5分钟", 1).show();
@@ -1007,7 +1007,7 @@ public class UserManager {
 		}
 
 		String url = new PropertiesUtils().getProerties(context, "fang_chen_mi_url");
-		Log.e("userName+>>>>", userName + "--" + userCard + "--" + userTrueName);
+		Log.e("userName+>>>>", userName); // the ID number and real name stay out of the log
 		HashMap<String, Object> parms = new HashMap<String, Object>();
 		parms.putAll(addCommon(context));
 		parms.put("username", userName);
@@ -1017,10 +1017,10 @@ public class UserManager {
 		String sign = Signature.parse(context, parms);
 		parms.put("sign", sign);
 
-		Log.e("userName+>>>>", userName + "--" + userCard + "--" + userTrueName + parms);
+		Log.e("userName+>>>>", userName);
 		try {
 			Print.out("fang_chen_mi_url接口: " + url);
-			System.out.println("url==" + url + " \n params==" + parms);
+			System.out.println("url==" + url);
 			InputStream in = HttpUtils.postByHttpClient(this.context, "realNameCheck", url, parms);
 			JSONObject json = new JSONObject(StreamUtils.read(in));
 

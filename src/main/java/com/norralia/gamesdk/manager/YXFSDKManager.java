@@ -13,8 +13,7 @@ import com.norralia.gamesdk.util.LogUtil;
  */
 public class YXFSDKManager {
 	/**
-	 * Holds the first Activity passed in; later getInstance calls reuse it even if that activity
-	 * has finished.
+	 * Holds the Activity of the latest getInstance call.
 	 */
 	private static Activity acontext;
 	private static YXFSDKManager instance;
@@ -50,11 +49,11 @@ public class YXFSDKManager {
 		if(Looper.myLooper() != Looper.getMainLooper()){
 			LogUtil.getInstance(TAG).d("实例化失败,未在主线程调用");
 		}
-		// Only the first call's activity is kept.
 		if (null == instance) {
 			LogUtil.getInstance(TAG).d("null == instance");
 			instance = new YXFSDKManager(context);
 		}
+		acontext = context;
 		return instance;
 	}
 	

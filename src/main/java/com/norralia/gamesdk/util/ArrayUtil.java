@@ -17,10 +17,11 @@ public class ArrayUtil {
 			}
 		}
 		Print.out("saveDataToXML==获取保存了用户计数insert " + flag + arr.length);
-		// One slot longer than arr; slots before index stay null because only the tail is copied.
+		// One slot longer than arr: the elements before index, element, then the rest.
 		String[] newArr = new String[arr.length + 1];
 		// 如果插入的位置存在，那么开始插入
 		if (flag != -1) {
+			System.arraycopy(arr, 0, newArr, 0, flag);
 			for (int i = arr.length - 1; i >= flag; i--) {
 				newArr[i + 1] = arr[i];
 			}
@@ -32,7 +33,7 @@ public class ArrayUtil {
 
 	/**
 	 * Same as insertElement but keeps the array length, so the last element of arr is dropped.
-	 * Example: arr {a,b,c}, index 1, element x gives {null,x,b}.
+	 * Example: arr {a,b,c}, index 1, element x gives {a,x,b}.
 	 */
 	public static String[] insertElement2(String[] arr, int index, String element) {
 		int flag = -1;
@@ -47,6 +48,7 @@ public class ArrayUtil {
 		String[] newArr = new String[arr.length];
 		// 如果插入的位置存在，那么开始插入
 		if (flag != -1) {
+			System.arraycopy(arr, 0, newArr, 0, flag);
 			for (int i = arr.length - 2; i >= flag; i--) {
 				newArr[i + 1] = arr[i];
 			}

@@ -93,9 +93,8 @@ public class BitmapCache {
 			try {
 				is = ctx.getAssets().open(KEY);
 				bitmap = BitmapFactory.decodeStream(is);
-				// decodeStream can return null for undecodable data; LruCache.put rejects a null
-				// value with an exception.
-				mCache.put(KEY, bitmap);
+				// decodeStream returns null for undecodable data, which LruCache.put rejects.
+				if (bitmap != null) mCache.put(KEY, bitmap);
 			} catch (IOException e) {
 				// A missing asset yields a blank 50x50 placeholder that is not cached, so the open
 				// is retried on every call.
@@ -244,14 +243,13 @@ public class BitmapCache {
 						picPressed);
 			}
 		}
-		// A null drawable here means a path was given but did not load as nine-patch; the path
-		// text is then parsed as a colour integer and throws NumberFormatException if it is not a
-		// number.
+		// A null drawable here means the text did not load as nine-patch: a colour integer, or
+		// else a path that did not load, which stays transparent.
 		if(pressed==null){
-			pressed = new ColorDrawable(Integer.valueOf(picPressed));
+			try { pressed = new ColorDrawable(Integer.valueOf(picPressed)); } catch (NumberFormatException e) { pressed = new ColorDrawable(Color.TRANSPARENT); }
 		}
 		if(normal==null){
-			normal = new ColorDrawable(Integer.valueOf(picNormal));
+			try { normal = new ColorDrawable(Integer.valueOf(picNormal)); } catch (NumberFormatException e) { normal = new ColorDrawable(Color.TRANSPARENT); }
 		}
 		
 		// StateListDrawable uses the first matching state, so checked, pressed and selected must

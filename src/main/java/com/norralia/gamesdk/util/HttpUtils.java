@@ -61,7 +61,7 @@ public class HttpUtils {
             // Non-200 responses fall through to return null, so callers must check for null rather
             // than catching an exception.
             add(ctx,action,statuCode);
-
+            conn.disconnect();
         }
         return null;
     }
@@ -87,6 +87,7 @@ public class HttpUtils {
         }
         else {
             add(ctx,action,statuCode);
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

@@ -234,12 +234,12 @@ public class LayoutUtil {
             totalHeight += listItem.getMeasuredHeight();   
         }   
   
-        // An empty adapter gives -divider height, because count - 1 is -1.
+        // No divider below the last item, and none for an empty adapter.
         ViewGroup.LayoutParams params = listView.getLayoutParams();   
         // listView.getDividerHeight()获取子项间分隔符占用的高度   
         // params.height最后得到整个ListView完整显示需要的高度   
         params.height = totalHeight   
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));   
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));   
         listView.setLayoutParams(params);   
     }   
 	

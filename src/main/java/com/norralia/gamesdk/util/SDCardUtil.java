@@ -128,10 +128,11 @@ public class SDCardUtil {
     }
 
     public void deleteFile(){
-        File file_user = new File(sdCardPath);
+        File file_user = new File(sdCardPath, Signature.MD5("xlcompany"));
         if (file_user.exists()) {
             file_user.delete();
         }
+        userData = "";
     }
 
     private void updataUserByName(String userid, File file, JSONObject jsondata) {
@@ -186,6 +187,7 @@ public class SDCardUtil {
 
             String userData2 = new String(sb.toString());
             userfos.write(SecretUtil.encrypt("xunlecompanylock", userData2).getBytes());
+            userData = userData2;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,11 +14,14 @@ public class StreamUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = -1;
-		while ((len = is.read(buffer)) != -1) {
-			baos.write(buffer, 0, len);
+		try {
+			while ((len = is.read(buffer)) != -1) {
+				baos.write(buffer, 0, len);
+			}
+		} finally {
+			is.close();
 		}
 		baos.close();
-		is.close();
 		String str = new String(baos.toByteArray(), "utf-8");
 		Print.out("str==="+str);
 		if(str.startsWith("\ufeff")){

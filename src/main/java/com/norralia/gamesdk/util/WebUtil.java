@@ -44,8 +44,6 @@ public class WebUtil {
 
 				}
 
-				is.close();
-
 				baos.close();
 
 				str = baos.toString();
@@ -55,6 +53,10 @@ public class WebUtil {
 				e.printStackTrace();
 
 				str = null;
+
+			} finally {
+
+				is.close();
 
 			}
 
@@ -82,13 +84,19 @@ public class WebUtil {
 
 			int len = -1;
 
-			while ((len = is.read(buffer)) != -1) {
+			try {
 
-				baos.write(buffer, 0, len);
+				while ((len = is.read(buffer)) != -1) {
+
+					baos.write(buffer, 0, len);
+
+				}
+
+			} finally {
+
+				is.close();
 
 			}
-
-			is.close();
 
 			baos.close();
 
@@ -132,6 +140,7 @@ public class WebUtil {
 
 		InputStream inputStream = resources.getAssets().open(propertiesName);
 
+		prop.clear();
 		prop.load(inputStream);
 
 		inputStream.close();
