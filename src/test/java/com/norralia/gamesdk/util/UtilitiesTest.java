@@ -4,17 +4,21 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The saved-account file on external storage and the order of saved names. */
+/** The saved-account file on external storage, array inserts and drawables from asset paths. */
 @RunWith(RobolectricTestRunner.class)
-public class SavedAccountsTest {
+public class UtilitiesTest {
 
     @Test
     public void accountFileKeepsEachSavedUserUntilDeleted() throws Exception {
@@ -34,5 +38,14 @@ public class SavedAccountsTest {
         String[] names = {"a", "b", "c"};
         assertArrayEquals(new String[] {"a", "x", "b", "c"}, ArrayUtil.insertElement(names, 1, "x"));
         assertArrayEquals(new String[] {"a", "x", "b"}, ArrayUtil.insertElement2(names, 1, "x"));
+    }
+
+    @Test
+    public void ninePatchPathThatDoesNotLoadStaysTransparent() {
+        Drawable d = BitmapCache.getStateListPatchDrawable(RuntimeEnvironment.getApplication(), "btn_down.9.png", "-16777216", true);
+        d.setState(new int[] {android.R.attr.state_pressed});
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) d.getCurrent()).getColor());
+        d.setState(new int[] {android.R.attr.state_enabled});
+        assertEquals(Color.BLACK, ((ColorDrawable) d.getCurrent()).getColor());
     }
 }
