@@ -1548,7 +1548,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     String bindingCode = jsonObject.optString("code","");
 
                     if (StringUtil.isEmpty(bindingMessage)){
-                       mess.obj  = "绑定手机号码失败，请确认输入的验证码是否正确";
+                       bindingMessage = "绑定手机号码失败，请确认输入的验证码是否正确";
                     }
                     mess.obj = new Reslut(bindingCode,bindingMessage);
                 } catch (Exception e) {
@@ -1665,6 +1665,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             String refresh_token = accessTokenJo.optString("refresh_token", "refresh_token");
                             String refreshResult = WeChatUtil.refreshToken(context, refresh_token);// 从新获取令牌
                             if (TextUtils.isEmpty(refreshResult)) {
+                                message.obj = "登录失败";
+                                handler.sendMessage(message);
                                 return;
                             }
                             JSONObject refreshJO = new JSONObject(refreshResult);
@@ -1678,6 +1680,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 access_token = refreshJO.optString("access_token", "-1");
                                 openid = refreshJO.optString("openid", "-1");
                             }else {
+                                message.obj = refreshJO.optString("errmsg", "登录失败");
+                                handler.sendMessage(message);
                                 return;
                             }
                         }
@@ -1697,9 +1701,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 handler.sendMessage(message);
                             }
 
+                        } else {
+                            message.obj = "登录失败";
+                            handler.sendMessage(message);
                         }
                     }else{
                         accessTokenJo = WeChatUtil.getAccessToken(context,code);// 调用接口，获取令牌
+                        message.obj = "登录失败";
+                        handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     message.obj = "登录出现异常";
@@ -1749,8 +1758,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else {
                 message.what = 2;
             }
-        } catch (JSONException e) {
-            System.err.println("JSONException");
+        } catch (Exception e) {
+            System.err.println(e);
             e.printStackTrace();
             Log.e("loginResult2请求为空", "loginResult2  -----------null");
 
@@ -1809,11 +1818,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        OtherManager.setAuto(context, false);
+                        dialogUtil.dismissDialod();
+                        return;
                     }
                 }
 
                 JSONObject result = userManager.autoLogin(user);
-                Log.e("验签result是否为空", result.toString());
+                Log.e("验签result是否为空", String.valueOf(result));
                 loginResult(userManager,result, LOGIN_AUTO_SUCCESS,username);
 
             }
@@ -1911,6 +1923,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 Message mess = Message.obtain();
+                mess.what = GET_SMSCODE_FAILED;
                 mess.obj = "请求失败，请稍后再试";
                 try {
                     JSONObject jsonObject = userManager

@@ -191,6 +191,17 @@ public class LoginScreenTest extends SdkTestBase {
         view(a, "btn_login").performClick();
         awaitEvent(a, "login:10001");
         assertTrue(a.isFinishing());
+
+        screen.pause().stop().destroy();
+        final LoginActivity b = open();
+        server.stop();  // no reply: the loading dialog closes and the screen stays
+        view(b, "btn_login").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        assertEquals("[login:10001]", events.toString());
+        assertFalse(b.isFinishing());
     }
 
     @Test
