@@ -182,7 +182,7 @@ public class AgreeMentDialog extends Dialog {
 
 				view.loadUrl(url2);
 
-				return false;
+				return true;
 			}
 
 		});

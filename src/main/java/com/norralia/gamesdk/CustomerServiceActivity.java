@@ -103,11 +103,11 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * ACTION_CALL dials directly and needs the CALL_PHONE permission, otherwise startActivity
-	 * throws SecurityException. A null number becomes the text "tel:null".
+	 * ACTION_DIAL opens the dialer with the number filled in and needs no permission. A null
+	 * number becomes the text "tel:null".
 	 */
 	private void callPhone(String numbel) {
-		Intent intent = new Intent(Intent.ACTION_CALL);
+		Intent intent = new Intent(Intent.ACTION_DIAL);
 		Uri data = Uri.parse("tel:" + numbel);
 		intent.setData(data);
 		startActivity(intent);

@@ -114,7 +114,7 @@ public class ExitActivity extends BaseActivity {
         Uri uri = Uri.parse(android_link);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        intent.setDataAndType(uri, "text/html");
+        intent.setData(uri);
         startActivity(intent);
     }
 

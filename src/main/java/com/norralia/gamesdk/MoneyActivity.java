@@ -225,9 +225,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 				} else {
 					Intent deposits = new Intent(mContext,
 							DepositsActivity.class);
-					// Integer.valueOf needs a whole number, so input such as "10.5" passes the
-					// range check but throws here.
-					deposits.putExtra("money", (double) Integer.valueOf(money)); // DepositsActivity reads a double
+					deposits.putExtra("money", Double.parseDouble(money)); // DepositsActivity reads a double
 					deposits.putExtra("info",
 							getIntent().getStringExtra("info"));
 					startActivityForResult(deposits, MONEY_REQUEST);

@@ -211,6 +211,7 @@ public class PasswordChangeActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toasts.makeText(mContext, RHelper.getStringResIDByName(mContext, "ppgame_sdk_toast_request_fail"));
 				}
 			}
 		}).start();

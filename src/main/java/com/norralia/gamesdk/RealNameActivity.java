@@ -120,9 +120,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 
-			// Accepts 15 digits, or 17 digits followed by a digit or an uppercase X. A lowercase x
-			// is rejected.
-			Pattern p = Pattern.compile("(^\\d{15}$)|(^\\d{17}([0-9]|X)$)");
+			// Accepts 15 digits, or 17 digits followed by a digit or an X, upper or lower case.
+			Pattern p = Pattern.compile("(^\\d{15}$)|(^\\d{17}([0-9]|X|x)$)");
 			Matcher m = p.matcher(num);
 			if (!m.matches()) {
 				Toasts.makeText(this, "请输入18位数的身份证号码");
@@ -145,7 +144,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Despite the name, this submits the real name and ID number through getFangChenMi. A null
-	 * response throws inside the try block, and the user sees no message.
+	 * response throws inside the try block, and the user is told the request failed.
 	 */
 	private void changePassword(final String name, final String realname,
 			final String idcard, final UserManager userManager) {
@@ -198,6 +197,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toasts.makeText(mContext, RHelper.getStringResIDByName(mContext, "ppgame_sdk_toast_request_fail"));
 				}
 			}
 		}).start();

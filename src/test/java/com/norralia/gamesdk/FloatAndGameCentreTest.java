@@ -36,6 +36,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -135,9 +136,13 @@ public class FloatAndGameCentreTest extends SdkTestBase {
         assertEquals("提交成功", customer.submitQuestion(new Question(types.get(1).id, "充值未到账")).getString("message"));
         List<InterlocutionRecord> records = (List<InterlocutionRecord>) customer.getInterlocutionRecords().get("list");
         assertEquals(1, records.size());
-        View row = new InterlocutionRecordAdapter(game, records).getView(0, null, null);
+        records.add(new InterlocutionRecord(new JSONObject().put("question", "无法登录").put("qTime", "2024-01-01 10:00:00")
+                .put("answer", "已处理").put("aTime", "2024-01-01 11:00:00"))); // an earlier question, answered
+        InterlocutionRecordAdapter adapter = new InterlocutionRecordAdapter(game, records);
+        View row = adapter.getView(0, adapter.getView(1, null, null), null); // the list recycles the answered row
         assertEquals("充值未到账", text(row, "ppgame_sdk_question_text"));
         assertTrue(text(row, "ppgame_sdk_question_date_text").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("", text(row, "ppgame_sdk_answer_text") + text(row, "ppgame_sdk_answer_date_text"));
     }
 
     /** The floating button over the game's window (asserting there is at most one). */

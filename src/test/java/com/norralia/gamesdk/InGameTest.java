@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -203,12 +207,25 @@ public class InGameTest extends SdkTestBase {
 
     @Test
     public void exitImagePage() throws Exception {
-        server.conf.put("push_adv", Collections.singletonList(Collections.singletonMap("image", "http://127.0.0.1:18080/download/ad.png")));
+        Map<String, String> adv = new HashMap<String, String>();
+        adv.put("image", "http://127.0.0.1:18080/download/ad.png");
+        adv.put("android_link", "http://127.0.0.1:18080/agreement?ad=1");
+        server.conf.put("push_adv", Collections.singletonList(adv));
         playAsAlice("0");
         settle();
         sdk.doThridExit(listener);
         ExitActivity page = next(game, ExitActivity.class);
         waitFor(() -> ((ImageView) page.findViewByName("iv_content")).getDrawable() != null);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW); // a browser that takes http links of any type
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(game.getApplication()).checkActivities(true); // as on Android: no activity for the intent, no start
+        page.findViewByName("btn_exit_to_go").performClick();
+        assertEquals("http://127.0.0.1:18080/agreement?ad=1", shadowOf(page).getNextStartedActivity().getDataString());
         page.findViewByName("btn_exit_to_confirm").performClick();
         waitFor(() -> beats().contains("logout"));
         assertTrue(page.isFinishing());

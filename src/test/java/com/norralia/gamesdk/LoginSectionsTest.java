@@ -242,7 +242,7 @@ public class LoginSectionsTest extends SdkTestBase {
         assertEquals("http://127.0.0.1:18080/agreement?site=1", shadowOf(screen).getNextStartedActivity().getDataString());
         click("tv_customer_number");
         Intent dial = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-123-4567", dial.getDataString());
     }
 

@@ -212,6 +212,10 @@ public class PaymentTest extends SdkTestBase {
         assertTrue(deposits.isFinishing());
         shadowOf(money).receiveResult(deposits.getIntent(), shadowOf(deposits).getResultCode(), null);
         assertTrue(money.isFinishing());
+        game.startActivity(new Intent(game, MoneyActivity.class).putExtra("info", "G8").putExtra("originalMoney", "6.5"));
+        MoneyActivity filled = next(game, MoneyActivity.class); // the game fills in its amount
+        filled.findViewByName("et_money_sure").performClick();
+        assertEquals(6.5, shadowOf(filled).getNextStartedActivity().getDoubleExtra("money", 0), 0);
     }
 
     /** The purchase started for result with that request code. */

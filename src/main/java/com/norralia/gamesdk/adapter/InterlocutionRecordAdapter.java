@@ -76,27 +76,34 @@ public class InterlocutionRecordAdapter extends BaseAdapter {
         if(iRecord != null){
 
             String question = iRecord.getQuestion();
-            // Empty fields are not written, so a recycled row keeps text from an earlier record
-            // instead of being cleared.
+            // Empty fields are cleared, so a recycled row keeps no text from an earlier record.
             if(!StringUtil.isEmpty(question)){
                 // Question and answer are parsed as HTML, so markup in them is rendered rather
                 // than shown as tags.
                 hoder.question_text.setText(Html.fromHtml(question));
+            }else{
+                hoder.question_text.setText("");
             }
 
             String qtime = iRecord.getqTime();
             if(!StringUtil.isEmpty(qtime)){
                 hoder.question_date_text.setText(qtime);
+            }else{
+                hoder.question_date_text.setText("");
             }
 
             String answer = iRecord.getAnswer();
             if(!StringUtil.isEmpty(answer)){
                 hoder.answer_text.setText(Html.fromHtml(answer));
+            }else{
+                hoder.answer_text.setText("");
             }
 
             String atime = iRecord.getaTime();
             if(!StringUtil.isEmpty(atime)){
                 hoder.answer_date_text.setText(atime);
+            }else{
+                hoder.answer_date_text.setText("");
             }
 
         }

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -100,6 +101,7 @@ public class FloatFansFragment extends BaseFragment{
 		/**
 		 * 关闭按钮
 		 */
+		@JavascriptInterface
 		public void closeButton() {
 			((Activity)mContext).finish();
 		}

@@ -129,7 +129,7 @@ public class DeviceUtils {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addCategory(Intent.CATEGORY_BROWSABLE);
-		intent.setDataAndType(uri, "text/html");
+		intent.setData(uri);
 		context.startActivity(intent);
 	}
 

@@ -61,8 +61,8 @@ public class ChooseDialog extends Dialog {
 	}
 
 	/**
-	 * This field is never assigned in this class, so showDialog dereferences null unless something
-	 * outside sets it first.
+	 * This field is never assigned in this class; showDialog writes the text to it only when
+	 * something outside has set it.
 	 */
 	public TextView message_tv;
 
@@ -110,7 +110,9 @@ public class ChooseDialog extends Dialog {
 	}
 
 	public void showDialog(String text_abstract) {
-		message_tv.setText(text_abstract);
+		if (message_tv != null) {
+			message_tv.setText(text_abstract);
+		}
 		super.show();
 	}
 

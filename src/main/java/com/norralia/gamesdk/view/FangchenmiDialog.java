@@ -216,7 +216,7 @@ public class FangchenmiDialog extends Dialog {
 					return;
 				}
 				
-				Pattern  pattern = Pattern.compile("(^\\d{15}$)|(^\\d{17}([0-9]|X)$)");
+				Pattern  pattern = Pattern.compile("(^\\d{15}$)|(^\\d{17}([0-9]|X|x)$)");
 				Matcher matcher =  pattern.matcher(idcard);   
 				boolean match = matcher.matches();
 				
@@ -294,8 +294,8 @@ public class FangchenmiDialog extends Dialog {
 					JSONObject jsonObject = userManager.getFangChenMi(
 							userName, idcard, realname);
 					Print.out("userName+>>>>" + jsonObject);
-					jsonObject.getInt("code");
-					if (jsonObject != null) {
+					int code = jsonObject.getInt("code");
+					if (code == 3006) {
 						Bundle bundle = new Bundle();
 						User user = userManager.parseJSON(jsonObject);
 						user.setrealcheck(1);

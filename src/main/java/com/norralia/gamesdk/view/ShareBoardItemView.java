@@ -23,12 +23,10 @@ public class ShareBoardItemView extends RelativeLayout {
 
 	TextView mPlatFormName;
 
-	/**
-	 * This constructor skips init, so mPlatformIcon and mPlatFormName stay null and the setters
-	 * throw NullPointerException.
-	 */
 	public ShareBoardItemView(Context context) {
 		super(context);
+		mContext = context;
+		init();
 	}
 
 	public ShareBoardItemView(Context context, AttributeSet attrs) {
