@@ -27,10 +27,12 @@ import com.norralia.gamesdk.util.Constants;
 import com.obmebex.sdkall.entity.ChargeResult;
 import com.obmebex.sdkall.entity.QYPayInfo;
 import com.obmebex.sdkall.entity.RoleInfos;
+import com.obmebex.sdkall.sdk.fragment.OrderStatus;
 import com.obmebex.sdkall.sdk.fragment.RequestOrderStatusService;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Before;
@@ -51,6 +53,7 @@ public class PaymentTest extends SdkTestBase {
         Constants.mFlag = "";
         WXAPIFactory.lastReq = null;
         setStatic(BillingManager.class, "cDialog", null);
+        OrderStatus.getInstance().getOrderStatusList().clear();
     }
 
     /** A player quick-registers on the login screen; the game then reports its server and role. */
@@ -89,8 +92,7 @@ public class PaymentTest extends SdkTestBase {
         if (paid) server.markPaid(oid);
         pay("G1");
         settle();
-        DialogFragment page = (DialogFragment) game.getFragmentManager().findFragmentByTag("shwoMix");
-        WebView web = (WebView) ((ViewGroup) page.getView()).getChildAt(0);
+        WebView web = payPage();
         String url = shadowOf(web).getLastLoadedUrl();
         for (String p : new String[]{"username=" + LoginActivity.qianyouUserName, "server=s1", "roleid=r1", "amount=6.0", "info=G1"})
             assertTrue(url, url.contains(p));
@@ -105,10 +107,27 @@ public class PaymentTest extends SdkTestBase {
         assertTrue("the service did not end", false);
     }
 
+    /** The web pay page shown last. */
+    private WebView payPage() {
+        DialogFragment page = (DialogFragment) game.getFragmentManager().findFragmentByTag("shwoMix");
+        return (WebView) ((ViewGroup) page.getView()).getChildAt(0);
+    }
+
     @Test
     public void webPayPagePaidOrder() throws Exception {
+        OrderStatus.getInstance().getOrderStatusList().addAll(Arrays.asList("G1", "G0")); // G0: a pending order the server never got
         webPay(true);
         assertEquals("[init, login:10001, paid:G1]", events.toString());
+        pay(""); // an order without the game's own id still opens the page
+        settle();
+        assertTrue(shadowOf(payPage()).getLastLoadedUrl().contains("&info=&"));
+    }
+
+    @Test
+    public void webPayPageStatusQueryFailsEndsTheService() throws Exception {
+        server.failNext("get_order_status", 503); // no answer: nothing to report, as for a reply without code 15
+        webPay(true);
+        assertEquals("[init, login:10001]", events.toString());
     }
 
     @Test

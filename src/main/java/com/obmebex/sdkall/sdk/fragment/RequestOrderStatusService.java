@@ -115,6 +115,7 @@ public class RequestOrderStatusService extends IntentService {
 				} catch (Exception e) {
 		
 					e.printStackTrace();
+					nextTo();
 				}
 			}
 		}).start();
@@ -133,6 +134,7 @@ public class RequestOrderStatusService extends IntentService {
 	public void nextTo(){
 		OrderStatus.getInstance().removeFirstOrderMap();
 		if (OrderStatus.getInstance().getOrderStatusList().size()>0) {
+			orderId = OrderStatus.getInstance().getOrderStatusList().get(0);
 			requestNum = 0;
 			requestOrderStatus();
 		}else{

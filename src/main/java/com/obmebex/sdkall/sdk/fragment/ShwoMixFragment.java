@@ -306,7 +306,7 @@ public class ShwoMixFragment extends DialogFragment {
 
 	private String getUrl(String data) {
 		LogUtil.log("data-->>" + data);
-		String datas[] = data.split("#");
+		String datas[] = data.split("#", -1);
 		HashMap<String, String> para = new HashMap<String, String>();
 		try {
 			para.put("username", datas[0]);
@@ -331,7 +331,7 @@ public class ShwoMixFragment extends DialogFragment {
 		StringBuffer append = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			sb.append(list.get(i) + "=" + para.get(list.get(i)));
-			append.append("&" + list.get(i) + "=" + para.get(list.get(i)));
+			append.append("&" + list.get(i) + "=" + Uri.encode(para.get(list.get(i))));
 		}
 		LogUtil.log("---sb=====" + sb);
 		String md5String = MD5Utils.stringToMD5(sb.toString());

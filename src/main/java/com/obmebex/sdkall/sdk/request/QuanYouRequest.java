@@ -53,6 +53,7 @@ import org.json.JSONObject;
 public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExceptionHandler {
     public final static String TAG = "QuanYouRequest";
     private String[] denied;
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     String username;
     IHandleResult handleResult;
@@ -69,6 +70,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         filter.addAction(PAY_RECEIVER_ACTION);
         mCtx.registerReceiver(broadcast, filter);
         LogUtil.log("====== register =====");
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         DLPayManager.isDebugOn(true);
     }
@@ -384,6 +386,9 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         LogUtil.log("---->>>uncaughtException:" + ex);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     @Override
