@@ -33,6 +33,9 @@ import com.zallavel.downloadmanager.util.PreferenceUtil;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +124,17 @@ public class FloatAndGameCentreTest extends SdkTestBase {
         assertEquals("下载任务已存在", ShadowToast.getTextOfLatestToast());
         DownloadManager.onDestory(game); // the game exits: the failed mission is dropped and may be tried again
         assertFalse(PreferenceUtil.getDownloadInfo(game).contains("demo1"));
-        server.games.get(0).put("link", "http://127.0.0.1:1/demo1.apk"); // unreachable
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) { // answers when told
+            server.games.get(0).put("link", "http://127.0.0.1:" + slow.getLocalPort() + "/demo1.apk");
+            row(0).findViewById(id("game_list_download")).performClick();
+            slow.setSoTimeout(10000);
+            try (Socket download = slow.accept()) {
+                DownloadManager.onDestory(game); // the game exits while demo1 downloads: its task is cancelled
+                download.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 4\r\n\r\napk!".getBytes("UTF-8"));
+                waitFor(() -> broadcasts().endsWith("demo1 pause -1]"));
+            }
+        }
+        server.games.get(0).put("link", "http://127.0.0.1:1/demo1.apk"); // added again in the same process; unreachable
         row(0).findViewById(id("game_list_download")).performClick();
         waitFor(() -> broadcasts().endsWith("demo1 error -1]"));
         assertTrue(PreferenceUtil.getDownloadInfo(game).contains("\"localpath\":\"demo1.apk\",\"state\":\"error\""));

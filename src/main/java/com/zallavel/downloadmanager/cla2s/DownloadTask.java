@@ -25,7 +25,7 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 	private Context mContext;
 	private Handler mHandler;
 	private PowerManager.WakeLock mWakeLock;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 	
 	
 	public DownloadTask(Context context,Handler handler) {
@@ -138,7 +138,7 @@ public class DownloadTask extends AsyncTask<Game, Integer, DownloadResult> {
 	protected void onPostExecute(DownloadResult result) {
 		mWakeLock.release();
 		if(result ==null){
-			mergerAndSendMessage(DownloadManager.STATUS_ERROR,"result null");
+			mergerAndSendMessage(DownloadManager.STATUS_ERROR,DownloadManager.DOWNLOAD_PAUSE);
 		}else if(result.isTarget()){
 			mergerAndSendMessage(DownloadManager.STATUS_SUCCESS,"download success");
 		}else{

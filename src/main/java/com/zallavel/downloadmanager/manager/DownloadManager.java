@@ -244,17 +244,21 @@ public class DownloadManager {
 			case STATUS_ERROR:
 				System.out.println("STATUS_ERROR");
 				System.out.println("开启新任务");
-				// the failed mission's alias, read before the next mission replaces currentCustomApk
+				// the failed or paused mission's alias, read before the next mission replaces currentCustomApk
 				String alias = currentCustomApk.getAlias();
+				// a task cancelled by setCancel reports DOWNLOAD_PAUSE: the mission is paused, not failed
+				String state = DOWNLOAD_PAUSE.equals(msg.obj) ? DOWNLOAD_PAUSE : DOWNLOAD_ERROR;
 				if (!isAppExit) {
 					openNextDownloadMission();
+				} else {
+					isWorking = false;
 				}
 				Intent errorIntent = new Intent();
 				errorIntent.putExtra("progress", -1);
 				errorIntent.putExtra("alias", alias);
-				errorIntent.putExtra("state", DOWNLOAD_ERROR);
+				errorIntent.putExtra("state", state);
 				errorIntent.setAction("com.zallavel.refresh");
-				JSONUtil.updateLocalFileStateInPreference(mContext, alias, DOWNLOAD_ERROR);
+				JSONUtil.updateLocalFileStateInPreference(mContext, alias, state);
 				mContext.sendBroadcast(errorIntent);
 				break;
 			case STATUS_PROGRESS:
@@ -283,8 +287,12 @@ public class DownloadManager {
 				String finish_alias = currentCustomApk.getAlias();
 
 				JSONUtil.updateLocalFileStateInPreference(mContext, currentCustomApk.getAlias(), DOWNLOAD_FINISH);
-				openNextDownloadMission();
-				installApk(mContext, path);
+				if (!isAppExit) {
+					openNextDownloadMission();
+					installApk(mContext, path);
+				} else {
+					isWorking = false;
+				}
 				DownloadedCallBack callBack = callBackMap.get(finish_alias);
 				if (callBack != null) {
 					callBack.downloadFinishCallBack(finish_alias);
