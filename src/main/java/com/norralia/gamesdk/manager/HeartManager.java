@@ -38,9 +38,9 @@ public class HeartManager {
 		this.context = context;
 	}
 	/**
-	 * Not synchronized, so concurrent first calls can create two instances.
+	 * Synchronized, so concurrent first calls (role reports run on their own threads) share one instance.
 	 */
-	public static HeartManager getHeartManager(Context context){
+	public static synchronized HeartManager getHeartManager(Context context){
 		if(heartManager == null){
 		 heartManager = new HeartManager(context);
 		}
@@ -50,7 +50,7 @@ public class HeartManager {
 	 /**
 	  * 开始发送心跳
 	  */
-	 public void startHeartbeat() {
+	 public synchronized void startHeartbeat() {
 		// A "login" beat is sent immediately; periodic "alive" beats start after one full period.
 		sendMessage("login",context);
 		 if (timer != null) timer.cancel(); // one heartbeat at a time: a new server report replaces the running one
