@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +40,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -53,6 +57,7 @@ public class FloatAndGameCentreTest extends SdkTestBase {
         setStatic(YXFSDKManager.class, "instance", null);
         setStatic(FloatManager.class, "instance", null);
         setStatic(UserDeclare.class, "user", null);
+        setStatic(FileProvider.class, "sCache", new HashMap<Object, Object>()); // its roots in an earlier test's data folder
         for (Field f : DownloadManager.class.getDeclaredFields()) { // the download queue
             int m = f.getModifiers();
             if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() != Handler.class) {
@@ -109,7 +114,10 @@ public class FloatAndGameCentreTest extends SdkTestBase {
         assertTrue(PreferenceUtil.getDownloadInfo(game).contains("\"state\":\"finish\""));
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(4096, new File(install.getData().getPath()).length());
+        assertEquals("content", install.getData().getScheme()); // the installer reads it through the provider
+        Cursor apk = game.getContentResolver().query(install.getData(), null, null, null, null);
+        assertTrue(apk.moveToFirst());
+        assertEquals(4096, apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)));
     }
 
     @Test

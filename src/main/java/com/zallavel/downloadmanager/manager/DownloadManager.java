@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Handler;
 import android.os.Message;
 
@@ -156,9 +157,9 @@ public class DownloadManager {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri uri = null;
 		if (SDCardUtil.isFileInExternalStorage(path)) {
-			uri = Uri.fromFile(new File(path));
+			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
 		} else {
-			uri = Uri.fromFile(new File(context.getFilesDir(), path));
+			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(context.getFilesDir(), path));
 		}
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
