@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.zallavel.downloadmanager.bean.Game;
 import com.zallavel.downloadmanager.callback.DownloadedCallBack;
-import com.zallavel.downloadmanager.cla2s.DownloadTask;
+import com.zallavel.downloadmanager.task.DownloadTask;
 import com.zallavel.downloadmanager.util.JSONUtil;
 import com.zallavel.downloadmanager.util.PreferenceUtil;
 import com.zallavel.downloadmanager.util.SDCardUtil;

@@ -1,4 +1,4 @@
-package com.zallavel.downloadmanager.cla2s;
+package com.zallavel.downloadmanager.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
