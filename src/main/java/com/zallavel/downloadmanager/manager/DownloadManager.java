@@ -255,7 +255,7 @@ public class DownloadManager {
 					isWorking = false;
 				}
 				Intent errorIntent = new Intent();
-				errorIntent.putExtra("progress", -1);
+				errorIntent.putExtra("progress", ERROR);
 				errorIntent.putExtra("alias", alias);
 				errorIntent.putExtra("state", state);
 				errorIntent.setAction("com.zallavel.refresh");
