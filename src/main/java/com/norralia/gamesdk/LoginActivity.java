@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private static final int FIND_PWD_SUCCESS = 34;
 	protected static final int BINDING_RESULT = 48;
-	public static final int BINGDING_SUCCESS = 13;
+	public static final int BINDING_SUCCESS = 13;
 	private static final int GET_SMSCODE_SUCCESS = 32;
 	private static final int GET_SMSCODE_FAILED = 33;
 	protected static final int SENDOAUTHRESULT = 133;
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     public static boolean isActivity = false;//判断activity 是否活着
     private final boolean isVer = false;
-    private static final int REGISET_OF_USER =3;
+    private static final int REQUEST_FAILED =3;
     SharePreUtil mSharePreUtil;
 
     WebView webView;
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 login_agreement_agree = isChecked;
             }
         });
-        showArgetm3();
+        showLoginAgreement();
     }
     private void setRegisterByPhoneView(DisplayMetrics dm){
         ll_register_by_phone = (LinearLayout) findViewByName("ll_register_by_phone");
@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 register_by_phone_agreement_agree =isChecked;
             }
         });
-        showArgetm2();
+        showRegisterByPhoneAgreement();
     }
     private void setBindingPhoneView(DisplayMetrics dm){
         ll_binding_phone = (LinearLayout) findViewByName("ll_binding_phone");
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        showArgetm();
+        showRegisterAgreement();
 
     }
     private void setFindPasswordView(DisplayMetrics dm){
@@ -549,7 +549,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         tv_customer_number.setText(findtAndMergeString("ppgame_sdk_tv_customer_number", customerService.serviceTel));
     }
 
-    public void hightLightIcon(View v){
+    public void highlightIcon(View v){
         if(v == et_login_input_username
                 ){
             btn_login_user_icon.setPressed(true);
@@ -594,7 +594,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 } else {
 
-                    handler.sendEmptyMessage(REGISET_OF_USER);
+                    handler.sendEmptyMessage(REQUEST_FAILED);
                 }
                 dialogUtil.dismissDialod();
             }
@@ -649,14 +649,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     handler.sendMessage(message);
                 } else {
                     Log.e("register请求为空", "register  -----------null");
-                    handler.sendEmptyMessage(REGISET_OF_USER);
+                    handler.sendEmptyMessage(REQUEST_FAILED);
                 }
 
             }
         }).start();
     }
 
-    private void bingdingQuickLoginRequest(final String username, final String password, final String quickLoginUsername) {
+    private void bindingQuickLoginRequest(final String username, final String password, final String quickLoginUsername) {
         dialogUtil.showLoadingDialod();
         final Message message = new Message();
         new Thread(new Runnable() {
@@ -669,7 +669,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     bundle.putSerializable("user",user);
                     message.setData(bundle);
 
-                    if(user.getCode()==BINGDING_SUCCESS){
+                    if(user.getCode()==BINDING_SUCCESS){
                         userManager.saveDataToXML(jsonObject, username);// 数据保存
                         SDCardUtil sd = new SDCardUtil();
                         sd.saveDataBySDCard(jsonObject, username);
@@ -725,7 +725,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             Log.e("一键注册请求为空", "一键注册  -----------null");
 
-            message.what = REGISET_OF_USER;
+            message.what = REQUEST_FAILED;
         }
         handler.sendMessage(message);
 
@@ -830,12 +830,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 隐私政策
      */
-    private String ArgeeUrl ;
+    private String privacyUrl;
 
     /**
      * 用户协议
      */
-    private String PrivateUrl;
+    private String agreementUrl;
     boolean isgetSdkRuntimeConfFinish = false;
     private void getSdkRuntimeConf() {
 
@@ -866,10 +866,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                             String guide = jsonObject1.getString("guide");
                             int index = guide.indexOf("||");
-                            ArgeeUrl = guide.substring(0, index);
-                            PrivateUrl = guide.substring(index).replace("||", "");
-                            Print.out("PrivateUrl+++++" + PrivateUrl);
-                            Print.out("ArgeeUrl+++++" + ArgeeUrl);
+                            privacyUrl = guide.substring(0, index);
+                            agreementUrl = guide.substring(index).replace("||", "");
+                            Print.out("agreementUrl+++++" + agreementUrl);
+                            Print.out("privacyUrl+++++" + privacyUrl);
                             String visible_wx = jsonObject.getJSONObject("data").getString("visible_wx");
                             String visible_qq = jsonObject.getJSONObject("data").getString("visible_qq");
                             Constants.payExt = jsonObject.getJSONObject("data").getString("payExt");
@@ -914,14 +914,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }).start();
     }
 
-    private void showArgetm() {
+    private void showRegisterAgreement() {
         SpannableStringBuilder ssb = new SpannableStringBuilder("同意《用户协议》和《隐私政策》");
 
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // 处理事件
-                new AgreeMentDialog(context, PrivateUrl,"用户协议").show();
+                new AgreeMentDialog(context, agreementUrl,"用户协议").show();
             }
 
             @Override
@@ -936,7 +936,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View widget) {
                 // 处理事件
-                new AgreeMentDialog(context, ArgeeUrl,"隐私政策").show();
+                new AgreeMentDialog(context, privacyUrl,"隐私政策").show();
             }
 
             @Override
@@ -955,13 +955,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         //如果想要文字可以被点击 一定要加这句
         ppgame_sdk_agree_protocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
-    private void showArgetm2() {
+    private void showRegisterByPhoneAgreement() {
         SpannableStringBuilder ssb = new SpannableStringBuilder("同意《用户协议》和《隐私政策》");
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // 处理事件
-                new AgreeMentDialog(context, PrivateUrl,"用户协议").show();
+                new AgreeMentDialog(context, agreementUrl,"用户协议").show();
             }
 
             @Override
@@ -975,7 +975,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View widget) {
                 // 处理事件
-                new AgreeMentDialog(context, ArgeeUrl,"隐私政策").show();
+                new AgreeMentDialog(context, privacyUrl,"隐私政策").show();
             }
 
             @Override
@@ -992,13 +992,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         //如果想要文字可以被点击 一定要加这句
         ppgame_sdk_registerbp_agree_protocol.setMovementMethod(LinkMovementMethod.getInstance());
     }
-    private void showArgetm3() {
+    private void showLoginAgreement() {
         SpannableStringBuilder ssb = new SpannableStringBuilder("同意《用户协议》和《隐私政策》");
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // 处理事件
-                new AgreeMentDialog(context, PrivateUrl,"用户协议").show();
+                new AgreeMentDialog(context, agreementUrl,"用户协议").show();
             }
 
             @Override
@@ -1012,7 +1012,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View widget) {
                 // 处理事件
-                new AgreeMentDialog(context, ArgeeUrl,"隐私政策").show();
+                new AgreeMentDialog(context, privacyUrl,"隐私政策").show();
             }
 
             @Override
@@ -1073,7 +1073,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         complain(responseUser.getMessage());
                     }
                     break;
-                case REGISET_OF_USER:
+                case REQUEST_FAILED:
                     if (responseUser != null) {
                         complain(responseUser.getMessage() + " ");
                     }
@@ -1235,7 +1235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private static ITopSDKEventsListener lastCallBack;
     private static int resultCode;
 
-    private void userselect(View v) {
+    private void showUserList(View v) {
 
         names = userManager.getSavaUserNames();
         currentname = UserManager.getCurrentName(context);
@@ -1336,7 +1336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             return;
                         }
 
-                        loginBySgin(username.toLowerCase());
+                        loginBySign(username.toLowerCase());
                         break;
                 }
 
@@ -1423,7 +1423,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             btn_login_showList_click.setBackgroundResource(RHelper.getDrawableResIDByName(context,"ppgame_sdk_login_userlist_down_icon"));
 
-            userselect(v);
+            showUserList(v);
             ViewGroup.LayoutParams layoutParams2 = et_login_input_username.getLayoutParams();
             int height2 = layoutParams2.height;//et_login_input_username 总高度
         }else if(vi == findViewIdByName("btn_findpass_customer")){
@@ -1763,7 +1763,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
             Log.e("loginResult2请求为空", "loginResult2  -----------null");
 
-            message.what = REGISET_OF_USER;
+            message.what = REQUEST_FAILED;
             System.out.println("login failed=");
         }
         message.setData(bundle);
@@ -1791,7 +1791,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //验签登录
-    private void loginBySgin(final String username) {
+    private void loginBySign(final String username) {
         if (username == null || username.equals("")) {
             return;
         }
@@ -1873,7 +1873,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             handler.sendMessage(message);
         } else {
             Log.e("loginResult请求为空", "loginResult  -----------null");
-            handler.sendEmptyMessage(REGISET_OF_USER);
+            handler.sendEmptyMessage(REQUEST_FAILED);
         }
     }
     private Tencent mTencent;
@@ -2172,7 +2172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 }
             }
-            hightLightIcon(v);
+            highlightIcon(v);
             return  false;
         }
     }
