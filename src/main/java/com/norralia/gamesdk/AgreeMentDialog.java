@@ -93,7 +93,7 @@ public class AgreeMentDialog extends Dialog {
 		//
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// Transparent window background so only the rounded panel shows.
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		ScrollView scrollView = new ScrollView(mContext);
 		LinearLayout lm = new LinearLayout(mContext);
@@ -317,8 +317,8 @@ public class AgreeMentDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Returning true for every other key marks them as handled.
-		return keyCode != 4;
+		// Returning true for every key but back marks them as handled.
+		return keyCode != KeyEvent.KEYCODE_BACK;
 	}
 
 	/**

@@ -235,7 +235,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
         }
 
         // 谷歌支付相关的回调
-        if (requestCode == 10001) {
+        if (requestCode == GooglePay.REQUEST_CODE) {
             if (null != googlePay) {
                 googlePay.handle(requestCode, resultCode, data);
             }
@@ -297,7 +297,7 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void exitAcitity() {
-        setResult(10013);
+        setResult(MoneyActivity.FINISH_RESULT);
         FinishUtil.getActivityCollector().finishAllActivity();
     }
 

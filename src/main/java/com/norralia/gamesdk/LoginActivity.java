@@ -689,7 +689,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("user", user);
                     Log.e("register请求为空", "register  -----------null");
-                    message.what = 3;
+                    message.what = REQUEST_FAILED;
                 }
                 handler.sendMessage(message);
             }
@@ -1259,7 +1259,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         ScrollView scroll_view = (ScrollView) popView.findViewById(MResource.getIdentifier(context, "id", "scroll_view"));
 
-        lv_pw.setCacheColorHint(0);
+        lv_pw.setCacheColorHint(Color.TRANSPARENT);
 
         lv_pw.setAdapter(pw_adapter);
         pw_select_user = new PopupWindow(popView, pwidth,
@@ -1281,7 +1281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         });
         // 设置允许在外点击消失
-        pw_select_user.setBackgroundDrawable(new ColorDrawable(0));// 要为popwindow设置一个背景才有效
+        pw_select_user.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 要为popwindow设置一个背景才有效
         pw_select_user.setContentView(popView);
         pw_select_user.showAsDropDown(v, -pwidth +
                 DimensionUtil.dip2px(context, 10), 0);

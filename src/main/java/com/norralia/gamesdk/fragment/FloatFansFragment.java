@@ -53,7 +53,7 @@ public class FloatFansFragment extends BaseFragment{
 	private void initView() {
 		mTitleView.mNameTextView.setText(RHelper.getStringResIDByName(mContext, "ppgame_sdk_fans"));
 		ScreenUtils.setWebViewAttribute(_mWebView);
-		_mWebView.setScrollBarStyle(0);
+		_mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		_mWebView.setWebViewClient(new MyWebViewClient(mLoadingLinearLayout));
 
 		/********************************

@@ -1,6 +1,7 @@
 package com.norralia.gamesdk.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -35,12 +36,11 @@ public class RegisterByPhoneLayoutModel extends ViewModel {
 	public RegisterByPhoneLayoutModel(Context context,
 			LinearLayout relativeLayout, DisplayMetrics dm) {
 		BaseActivity bac = (BaseActivity) context;
-		// Configuration orientation 2 is landscape and 1 is portrait; any other value leaves
-		// islandscape false.
+		// Any orientation other than landscape or portrait leaves islandscape false.
 		int ori = context.getResources().getConfiguration().orientation;
-		if (ori == 2) {
+		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 			this.islandscape = true;
-		} else if (ori == 1) {
+		} else if (ori == Configuration.ORIENTATION_PORTRAIT) {
 			this.islandscape = false;
 		}
 		// This local hides the iv_login_title field, so the field is never set.
