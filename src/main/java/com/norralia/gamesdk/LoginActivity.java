@@ -307,7 +307,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        int orientation = getResources().getConfiguration().orientation;
         LoginLayoutModel model = new LoginLayoutModel( context,  ll_login,  dm, false);
         btn_login_password_icon = model.btn_login_password_icon;
         btn_login_user_icon = model.btn_login_user_icon;
@@ -1424,8 +1423,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             btn_login_showList_click.setBackgroundResource(RHelper.getDrawableResIDByName(context,"ppgame_sdk_login_userlist_down_icon"));
 
             showUserList(v);
-            ViewGroup.LayoutParams layoutParams2 = et_login_input_username.getLayoutParams();
-            int height2 = layoutParams2.height;//et_login_input_username 总高度
         }else if(vi == findViewIdByName("btn_findpass_customer")){
             isFindpass2Customer = true;
             setCustomerData();
@@ -2115,7 +2112,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
     private void showDialog(String message1) {
-        Context context = LoginActivity.this;
         AlertDialog alertDialog = new AlertDialog.Builder(LoginActivity.this, ResourceIdUtil.getStyleId(context, "AlertDialogCustom"))
                 .setMessage(message1).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

@@ -241,7 +241,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showDialog(String message) {
-		AlertDialog dialog = (AlertDialog) new AlertDialog.Builder(this,
+		AlertDialog dialog = new AlertDialog.Builder(this,
 				ResourceIdUtil.getStyleId(RealNameActivity.this,
 						"AlertDialogCustom")).setMessage(message)
 

@@ -30,9 +30,7 @@ public class ExitLayoutModel{
 
 		pam.width = (int) (dm.widthPixels * scale);
 
-		int temp = (int) (pam.width * (double) 524 / 490);
-
-		pam.height = temp;
+		pam.height = (int) (pam.width * (double) 524 / 490);
 
 		int width = pam.width;
 		int height = pam.height;

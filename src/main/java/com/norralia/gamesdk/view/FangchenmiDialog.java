@@ -218,9 +218,8 @@ public class FangchenmiDialog extends Dialog {
 				
 				Pattern  pattern = Pattern.compile("(^\\d{15}$)|(^\\d{17}([0-9]|X|x)$)");
 				Matcher matcher =  pattern.matcher(idcard);   
-				boolean match = matcher.matches();
 				
-				if (match == false)
+				if (!matcher.matches())
 				{
 					Toasts.makeText(activity, "请输入18位数的身份证号码");
 					return;

@@ -34,12 +34,12 @@ public class FindPasswordLayoutModel extends ViewModel {
 
 		ImageView iv_findpass_title = (ImageView) activity.findViewByName("iv_findpass_title");
 		// 用户名
-		View v_findpass_input_username_background = (View) activity.findViewByName("v_findpass_input_username_background");
+		View v_findpass_input_username_background = activity.findViewByName("v_findpass_input_username_background");
 		view_findpass_button_phone_icon = (Button) activity.findViewByName("view_findpass_button_phone_icon");
 		et_findpass_input_username = (EditText) activity.findViewByName("et_findpass_input_username");
 
 		// 手机号
-		View btn_findpass_black = (View) activity.findViewByName("v_findpass_input_phone_background");
+		View btn_findpass_black = activity.findViewByName("v_findpass_input_phone_background");
 		view_findpass_button_sms_icon = (Button) activity.findViewByName("view_findpass_button_sms_icon");
 		et_findpass_input_phone = (EditText) activity.findViewByName("et_findpass_input_phone");
 

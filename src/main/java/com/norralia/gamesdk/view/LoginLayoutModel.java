@@ -59,12 +59,12 @@ public class LoginLayoutModel extends ViewModel{
 
 		ImageView iv_login_title = (ImageView) activity.findViewByName("iv_login_title");
 		// 用户名
-		View v_login_input_username_background = (View) activity.findViewByName("v_login_input_username_background");
+		View v_login_input_username_background = activity.findViewByName("v_login_input_username_background");
 		btn_login_user_icon = (Button) activity.findViewByName("btn_login_user_icon");
 		et_login_input_username = (EditText) activity.findViewByName("et_login_input_username");
 		btn_login_showList = (Button) activity.findViewByName("btn_login_showList");
 		
-		v_user_list_input_username_background = (View) 
+		v_user_list_input_username_background =
 		activity.findViewByName("v_user_list_input_username_background");
 
 		btn_login_showList_click= (Button) activity.findViewByName("btn_login_showList_click");
@@ -93,8 +93,8 @@ public class LoginLayoutModel extends ViewModel{
 					btn_login = (Button) activity.findViewByName("btn_login");
 				}
 				
-		ppgame_sdk_login_line_left = (View) activity.findViewByName("ppgame_sdk_login_line_left");
-		ppgame_sdk_login_line_right = (View) activity.findViewByName("ppgame_sdk_login_line_right");
+		ppgame_sdk_login_line_left = activity.findViewByName("ppgame_sdk_login_line_left");
+		ppgame_sdk_login_line_right = activity.findViewByName("ppgame_sdk_login_line_right");
 		ppgame_sdk_login_used_ouath = (TextView) activity.findViewByName("ppgame_sdk_login_used_ouath");
 		ppgame_sdk_oauth_wechat_button = (Button) activity.findViewByName("ppgame_sdk_oauth_wechat_button");
 		ppgame_sdk_oauth_qq_button = (Button) activity.findViewByName("ppgame_sdk_oauth_qq_button");
