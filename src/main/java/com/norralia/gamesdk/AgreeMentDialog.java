@@ -48,7 +48,7 @@ public class AgreeMentDialog extends Dialog {
 	Activity activity;
 	EditText et_oldpassword, et_newpassword, et_username;
 	UserManager usManager;
-	String url2;
+	String pageUrl;
 	String title;
 	TextView textView;
 	private String userName;
@@ -65,7 +65,7 @@ public class AgreeMentDialog extends Dialog {
 		super(context);
 		mContext = context;
 		this.title=title;
-		url2 = url;
+		pageUrl = url;
 		// init() runs before activity and dm are set, so nothing in init may use those fields.
 		init();
 		this.setCancelable(false);
@@ -86,9 +86,9 @@ public class AgreeMentDialog extends Dialog {
 
 		DimensionUtil.dip2px(mContext, 50);
 		// 间隙
-		int mRoundedCorners = DimensionUtil.dip2px(mContext, 10);
+		int padding = DimensionUtil.dip2px(mContext, 10);
 		// 间隙
-		int mCorResp = DimensionUtil.dip2px(mContext, 3);
+		int margin = DimensionUtil.dip2px(mContext, 3);
 
 		//
 		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -107,7 +107,7 @@ public class AgreeMentDialog extends Dialog {
 		lm.setBackgroundColor(Color.parseColor("#EAEAE6"));
 		// 主体背景色
 		lm.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(0xFFF5F5F5,
-				0xFFF5F5F5, 7 /* mRoundedCorners */, 0));
+				0xFFF5F5F5, 7, 0));
 
 		TextView tv1 = new TextView(mContext);
 		LinearLayout.LayoutParams lpTv1 = new LinearLayout.LayoutParams(
@@ -155,7 +155,7 @@ public class AgreeMentDialog extends Dialog {
 		wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); // 不适用缓存,只从网络获取数据.
 		wv.requestFocus();
 
-		wv.loadUrl(url2);
+		wv.loadUrl(pageUrl);
 		// These repeat settings already applied above and change nothing.
 		wv.getSettings().setUseWideViewPort(true);
 		wv.getSettings().setLoadWithOverviewMode(true);
@@ -174,13 +174,13 @@ public class AgreeMentDialog extends Dialog {
 			}
 		});
 
-		// Any link inside the page reloads url2 instead of the clicked URL, so the user stays on
+		// Any link inside the page reloads pageUrl instead of the clicked URL, so the user stays on
 		// the agreement page.
 		wv.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				view.loadUrl(url2);
+				view.loadUrl(pageUrl);
 
 				return true;
 			}
@@ -197,25 +197,25 @@ public class AgreeMentDialog extends Dialog {
 		// 水平布局
 		line.setOrientation(LinearLayout.HORIZONTAL);
 
-		line.setPadding(mRoundedCorners,mRoundedCorners,mRoundedCorners,mRoundedCorners);
+		line.setPadding(padding,padding,padding,padding);
 		line.setBackgroundColor(Color.WHITE);
 		line.setGravity(Gravity.CENTER);
-		Button btn_login = new Button(mContext);
+		Button btn_ok = new Button(mContext);
 
 		LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		lp7.setMargins(mCorResp, mCorResp, 20, 10);
-		btn_login.setLayoutParams(lp7);
+		lp7.setMargins(margin, margin, 20, 10);
+		btn_ok.setLayoutParams(lp7);
 
 		// Fixed ids 1 and 2 are not read anywhere here. The buttons use their own listeners.
-		btn_login.setId(1);
-		btn_login.setText("确   定");
-		btn_login.setPadding(20, 10, 20, 10);
-		btn_login.setTextSize(16);
-		btn_login.setTextColor(Color.WHITE);
-		btn_login.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(0xFFF52222,0xFFD75B40, 7 /* mRoundedCorners */, 0));
-		btn_login.setOnClickListener(new android.view.View.OnClickListener() {
+		btn_ok.setId(1);
+		btn_ok.setText("确   定");
+		btn_ok.setPadding(20, 10, 20, 10);
+		btn_ok.setTextSize(16);
+		btn_ok.setTextColor(Color.WHITE);
+		btn_ok.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(0xFFF52222,0xFFD75B40, 7, 0));
+		btn_ok.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -228,7 +228,7 @@ public class AgreeMentDialog extends Dialog {
 		LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		lp8.setMargins(20, mCorResp, mCorResp, 10);
+		lp8.setMargins(20, margin, margin, 10);
 		btn_cancle.setLayoutParams(lp8);
 
 		btn_cancle.setId(2);
@@ -236,7 +236,7 @@ public class AgreeMentDialog extends Dialog {
 		btn_cancle.setPadding(20, 10, 20, 10);
 		btn_cancle.setTextSize(16);
 		btn_cancle.setTextColor(Color.BLACK);
-		btn_cancle.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(0xFFD8D6D2,0xFFB4B0AF, 7 /* mRoundedCorners */, 0));
+		btn_cancle.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(0xFFD8D6D2,0xFFB4B0AF, 7, 0));
 
 		btn_cancle.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -248,7 +248,7 @@ public class AgreeMentDialog extends Dialog {
 			}
 		});
 		// 添加各元素的View进布局
-		line.addView(btn_login);
+		line.addView(btn_ok);
 		line.addView(btn_cancle);
 		// 把水平布局加入父布局lm，将其添加到对话框中显示
 		lm.addView(line);

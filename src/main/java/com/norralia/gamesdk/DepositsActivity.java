@@ -249,13 +249,13 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent(mContext, CustomerServiceActivity.class);
             startActivityForResult(intent, 21110);
         } else if (id == findViewIdByName("bt_sdk_deposits_back_to_game")) { //关闭充值
-            exitAcitity();
+            exitActivity();
         } else if (id == YIN_LIAN || id == ZHI_FU_BAO || id == XIN_YONG_KA || id == GOOGLE_PAY || id == WEIXIN) { //向服务器下单的支付方式
             dialogUtil.showLoadingDialod();
             if (id == XIN_YONG_KA) {
                 id = YIN_LIAN;
             }
-            new Thread(new DepositeData(id)).start();
+            new Thread(new DepositData(id)).start();
         } else { //财付通
             Intent intent = new Intent(mContext, CaiFuTongActivity.class);
             intent.putExtra("paymentType", id);
@@ -266,10 +266,10 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    class DepositeData implements Runnable {
+    class DepositData implements Runnable {
         int paymentType;
 
-        public DepositeData(int paymentType) {
+        public DepositData(int paymentType) {
             this.paymentType = paymentType;
         }
 
@@ -291,12 +291,12 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                exitAcitity();
+                                exitActivity();
                             }
                         }).setCancelable(false).show();
     }
 
-    private void exitAcitity() {
+    private void exitActivity() {
         setResult(MoneyActivity.FINISH_RESULT);
         FinishUtil.getActivityCollector().finishAllActivity();
     }

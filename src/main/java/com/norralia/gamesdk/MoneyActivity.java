@@ -33,7 +33,7 @@ public class MoneyActivity extends BaseActivity implements View.OnClickListener 
 	public final static String INFO = "info";
 	// 支付宝
 	public final static int ZHI_FU_BAO = 0;
-	public final static int CAR_FU_TONG = 1;
+	public final static int CAI_FU_TONG = 1;
 	// 储值卡充值
 	public final static int CHU_ZHI_KA = 2;
 	// 移动充值卡充值

@@ -106,16 +106,16 @@ public class PasswordChangeActivity extends BaseActivity implements
 		// The first field holds the current password and the second the new one. Both are checked
 		// for empty before the format check.
 		if (id == findViewIdByName("btn_real_name_binding")) {
-			String name = et_real_name_input_name.getText().toString().trim();
-			if (name == null || name.equals("")) {
+			String oldPassword = et_real_name_input_name.getText().toString().trim();
+			if (oldPassword == null || oldPassword.equals("")) {
 				Toasts.makeTextLong(
 						mContext,
 						getString(RHelper.getStringResIDByName(this,
 								"ppgame_sdk_text_no_password")));
 				return;
 			}
-			String num = et_real_name_input_num.getText().toString().trim();
-			if (num == null || num.equals("")) {
+			String newPassword = et_real_name_input_num.getText().toString().trim();
+			if (newPassword == null || newPassword.equals("")) {
 				Toasts.makeTextLong(
 						mContext,
 						getString(RHelper.getStringResIDByName(this,
@@ -126,13 +126,13 @@ public class PasswordChangeActivity extends BaseActivity implements
 			// The new password must be 6 to 10 ASCII letters or digits. For example, "abc123"
 			// passes and "abc12" fails.
 			Pattern p = Pattern.compile("[\\da-zA-Z]{6,10}");
-			Matcher m = p.matcher(num);
+			Matcher m = p.matcher(newPassword);
 			if (!m.matches()) {
 				Toasts.makeText(this, "新密码必须为6~10位字母或数字组成");
 				return;
 			}
 
-			changePassword(userName, name, num, userManager);
+			changePassword(userName, oldPassword, newPassword, userManager);
 
 		} else if (id == findViewIdByName("btn_real_name_latter")) {
 			finish();

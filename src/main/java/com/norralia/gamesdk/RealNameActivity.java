@@ -131,7 +131,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			if (userName == null) {
 				Print.out(userName + "username>>>>>>>>");
 			} else {
-				changePassword(userName, name, num, userManager);
+				submitRealName(userName, name, num, userManager);
 			}
 
 		} else if (id == findViewIdByName("btn_real_name_latter")) {
@@ -143,10 +143,10 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Despite the name, this submits the real name and ID number through getFangChenMi. A null
+	 * Submits the real name and ID number through getFangChenMi. A null
 	 * response throws inside the try block, and the user is told the request failed.
 	 */
-	private void changePassword(final String name, final String realname,
+	private void submitRealName(final String name, final String realname,
 			final String idcard, final UserManager userManager) {
 
 		new Thread(new Runnable() {
@@ -160,14 +160,14 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 							"userName+>>>>"
 									+ jo);
 					int code = jo.getInt("code");
-					final String mssageString = jo.getString("message");
+					final String message = jo.getString("message");
 
 					// 3006 closes the screen, 3012 shows a dialog that can only exit the process,
 					// and any other code shows the message and clears isRealCheck.
 					if (code == 3006) {
 						((Activity) mContext).runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(mContext, mssageString,
+								Toast.makeText(mContext, message,
 										Toast.LENGTH_SHORT).show();
 								isRealCheck = true;
 
@@ -179,7 +179,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 					} else if (code == 3012) {
 						((Activity) mContext).runOnUiThread(new Runnable() {
 							public void run() {
-								showDialog(mssageString);
+								showDialog(message);
 								isRealCheck = true;
 							}
 
@@ -187,7 +187,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 					} else {
 						((Activity) mContext).runOnUiThread(new Runnable() {
 							public void run() {
-								Toast.makeText(mContext, mssageString,
+								Toast.makeText(mContext, message,
 										Toast.LENGTH_SHORT).show();
 								isRealCheck = false;
 							}

@@ -234,9 +234,9 @@ public class LoginScreenTest extends SdkTestBase {
         spans[0].onClick(links);
         AgreeMentDialog d = (AgreeMentDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        assertEquals("用户协议 http://127.0.0.1:18080/agreement", d.title + " " + d.url2);
+        assertEquals("用户协议 http://127.0.0.1:18080/agreement", d.title + " " + d.pageUrl);
         spans[1].onClick(links);
         d = (AgreeMentDialog) ShadowDialog.getLatestDialog();
-        assertEquals("隐私政策 http://127.0.0.1:18080/privacy", d.title + " " + d.url2);
+        assertEquals("隐私政策 http://127.0.0.1:18080/privacy", d.title + " " + d.pageUrl);
     }
 }

@@ -51,7 +51,7 @@ public class FangchenmiDialog extends Dialog {
 	public boolean isRealCheck = true;
 	public int realcheck;
 	private Context mContext;
-	EditText et_oldpassword, et_newpassword,et_username;
+	EditText et_realname, et_idcard,et_username;
 	IHandleResult handleResult;
 	User user;
 	UserManager usManager;
@@ -130,37 +130,37 @@ public class FangchenmiDialog extends Dialog {
 		et_username.setEnabled(false);
 		ll1_layout.addView(et_username);
 		
-		et_oldpassword = new EditText(mContext);
+		et_realname = new EditText(mContext);
 		LayoutParams llp_1 = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		llp_1.setMargins(10, px_margin, px_margin, px_margin);
 
-		et_oldpassword.setLayoutParams(llp_1);
-		et_oldpassword.setText("");
-		et_oldpassword.setHint("请输入您的姓名");
-		et_oldpassword.setHintTextColor(Color.parseColor("#575353"));
-		et_oldpassword.setTextSize(16);
-		et_oldpassword.setTextColor(Color.BLACK);
-		et_oldpassword.setBackgroundDrawable(cache.getStateListDrawableColor(0xffffffff, 0xFFB4B0AF, 7,
+		et_realname.setLayoutParams(llp_1);
+		et_realname.setText("");
+		et_realname.setHint("请输入您的姓名");
+		et_realname.setHintTextColor(Color.parseColor("#575353"));
+		et_realname.setTextSize(16);
+		et_realname.setTextColor(Color.BLACK);
+		et_realname.setBackgroundDrawable(cache.getStateListDrawableColor(0xffffffff, 0xFFB4B0AF, 7,
 				0));
-		ll1_layout.addView(et_oldpassword);
+		ll1_layout.addView(et_realname);
 
-		et_newpassword = new EditText(mContext);
+		et_idcard = new EditText(mContext);
 		LayoutParams llp_2 = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		llp_2.setMargins(10, px_margin, px_margin, px_margin);
 
-		et_newpassword.setLayoutParams(llp_2);
-		et_newpassword.setText("");
-		et_newpassword.setHint("请输入您的身份证号");
-		et_newpassword.setHintTextColor(Color.parseColor("#575353"));
-		et_newpassword.setTextSize(16);
-		et_newpassword.setTextColor(Color.BLACK);
-		et_newpassword.setBackgroundDrawable(cache.getStateListDrawableColor(0xffffffff, 0xFFB4B0AF, 7,
+		et_idcard.setLayoutParams(llp_2);
+		et_idcard.setText("");
+		et_idcard.setHint("请输入您的身份证号");
+		et_idcard.setHintTextColor(Color.parseColor("#575353"));
+		et_idcard.setTextSize(16);
+		et_idcard.setTextColor(Color.BLACK);
+		et_idcard.setBackgroundDrawable(cache.getStateListDrawableColor(0xffffffff, 0xFFB4B0AF, 7,
 				0));
-		ll1_layout.addView(et_newpassword);
+		ll1_layout.addView(et_idcard);
 
 		TextView textPastip = new TextView(mContext);
 		LayoutParams w_llp_2 = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -198,7 +198,7 @@ public class FangchenmiDialog extends Dialog {
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String realname =  et_oldpassword.getText()
+				String realname =  et_realname.getText()
 						.toString().trim();
 				Print.out(realname + "realname>>>>>>");
 				if (realname ==null || realname.equals(""))
@@ -207,7 +207,7 @@ public class FangchenmiDialog extends Dialog {
 							activity.getString(RHelper. getStringResIDByName(activity, "ppgame_sdk_text_no_idcark")));
 					return;
 				}
-				String idcard = et_newpassword.getText().toString()
+				String idcard = et_idcard.getText().toString()
 						.trim();
 				Print.out(idcard + "idcard>>>>>>");
 				if (idcard == null || idcard.equals("")) {
@@ -228,7 +228,7 @@ public class FangchenmiDialog extends Dialog {
 					Print.out(userName + "username>>>>>>>>");
 					
 				} else {
-					changePassword(userName, realname, idcard, activity,
+					submitRealName(userName, realname, idcard, activity,
 							userManager, FangchenmiDialog.this.handleResult);
 				}
 				FangchenmiDialog.this.dismiss();
@@ -277,7 +277,7 @@ public class FangchenmiDialog extends Dialog {
 	/*
 	 * 实名认证
 	 */
-	private void changePassword(final String userName, final String realname,final String idcard,
+	private void submitRealName(final String userName, final String realname,final String idcard,
 			final Activity activity, final UserManager userManager,
 			final IHandleResult handleResult) {
 		final DialogUtil dialogUtil = new DialogUtil(activity);

@@ -39,7 +39,7 @@ public class FindPasswordLayoutModel extends ViewModel {
 		et_findpass_input_username = (EditText) activity.findViewByName("et_findpass_input_username");
 
 		// 手机号
-		View btn_findpass_black = activity.findViewByName("v_findpass_input_phone_background");
+		View v_findpass_input_phone_background = activity.findViewByName("v_findpass_input_phone_background");
 		view_findpass_button_sms_icon = (Button) activity.findViewByName("view_findpass_button_sms_icon");
 		et_findpass_input_phone = (EditText) activity.findViewByName("et_findpass_input_phone");
 
