@@ -32,12 +32,12 @@ public class BaseActivity extends Activity {
     }
 
     /** Returns the drawable resource id, not a Drawable. */
-    public int simpleGetDrawable(String name) {
+    public int findDrawableIdByName(String name) {
         return ResourceIdUtil.getDrawableId(this, name);
     }
 
     /** The label resName merged with value: through %s when the label holds it, else appended. */
-    public String findtAndMergeString(String resName, String value) {
+    public String findAndMergeString(String resName, String value) {
         String text = findStringByName(resName);
         if (text.contains("%s")) {
             return String.format(text, value);

@@ -60,10 +60,10 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	 */
 	private void initView() {
 		customerService = new SharePreUtil(mContext).getCustomerService();
-		tv_customer_talk_to.setText(findtAndMergeString("ppgame_sdk_tv_customer_talk_to",customerService.serviceQQ));
-		tv_customer_email.setText(findtAndMergeString("ppgame_sdk_tv_customer_email",customerService.serviceEmail));
-		tv_customer_visit_web.setText(findtAndMergeString("ppgame_sdk_tv_customer_visit_web", customerService.officialSite));
-		tv_customer_number.setText(findtAndMergeString("ppgame_sdk_tv_customer_number",customerService.serviceTel));
+		tv_customer_talk_to.setText(findAndMergeString("ppgame_sdk_tv_customer_talk_to",customerService.serviceQQ));
+		tv_customer_email.setText(findAndMergeString("ppgame_sdk_tv_customer_email",customerService.serviceEmail));
+		tv_customer_visit_web.setText(findAndMergeString("ppgame_sdk_tv_customer_visit_web", customerService.officialSite));
+		tv_customer_number.setText(findAndMergeString("ppgame_sdk_tv_customer_number",customerService.serviceTel));
 		
 		btn_customer_back.setOnClickListener(this);
 		tv_customer_visit_web.setOnClickListener(this);

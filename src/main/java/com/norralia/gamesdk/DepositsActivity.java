@@ -89,14 +89,14 @@ public class DepositsActivity extends BaseActivity implements View.OnClickListen
         dialogUtil = new DialogUtil(this);
 
         iconId = new int[]{
-                simpleGetDrawable("ppgame_sdk_botton_deposit_type1"),
-                simpleGetDrawable("ppgame_sdk_botton_deposit_type2"),
-                simpleGetDrawable("ppgame_sdk_botton_deposit_type3"),
-                simpleGetDrawable("ppgame_sdk_botton_deposit_type4"),
-                simpleGetDrawable("ppgame_sdk_botton_deposit_type5"),
-                simpleGetDrawable("ppgame_sdk_botton_deposit_type6"),
-                simpleGetDrawable("ppgame_sdk_botton_deposit_type7"),
-                simpleGetDrawable("ppgame_sdk_botton_deposit_type8"),
+                findDrawableIdByName("ppgame_sdk_botton_deposit_type1"),
+                findDrawableIdByName("ppgame_sdk_botton_deposit_type2"),
+                findDrawableIdByName("ppgame_sdk_botton_deposit_type3"),
+                findDrawableIdByName("ppgame_sdk_botton_deposit_type4"),
+                findDrawableIdByName("ppgame_sdk_botton_deposit_type5"),
+                findDrawableIdByName("ppgame_sdk_botton_deposit_type6"),
+                findDrawableIdByName("ppgame_sdk_botton_deposit_type7"),
+                findDrawableIdByName("ppgame_sdk_botton_deposit_type8"),
         };
         nameId = new int[]{
                 findStringIdByName("p2r9r_sdk_deposit_type1"),

@@ -542,10 +542,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if(customerService == null){
             customerService = mSharePreUtil.getCustomerService();
         }
-        tv_customer_talk_to.setText(findtAndMergeString("ppgame_sdk_tv_customer_talk_to", customerService.serviceQQ));
-        tv_customer_email.setText(findtAndMergeString("ppgame_sdk_tv_customer_email", customerService.serviceEmail));
-        tv_customer_visit_web.setText(findtAndMergeString("ppgame_sdk_tv_customer_visit_web", customerService.officialSite));
-        tv_customer_number.setText(findtAndMergeString("ppgame_sdk_tv_customer_number", customerService.serviceTel));
+        tv_customer_talk_to.setText(findAndMergeString("ppgame_sdk_tv_customer_talk_to", customerService.serviceQQ));
+        tv_customer_email.setText(findAndMergeString("ppgame_sdk_tv_customer_email", customerService.serviceEmail));
+        tv_customer_visit_web.setText(findAndMergeString("ppgame_sdk_tv_customer_visit_web", customerService.officialSite));
+        tv_customer_number.setText(findAndMergeString("ppgame_sdk_tv_customer_number", customerService.serviceTel));
     }
 
     public void highlightIcon(View v){
