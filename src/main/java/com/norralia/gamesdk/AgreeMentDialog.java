@@ -224,21 +224,21 @@ public class AgreeMentDialog extends Dialog {
 			}
 		});
 
-		Button btn_cancle = new Button(mContext);
+		Button btn_cancel = new Button(mContext);
 		LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp8.setMargins(20, margin, margin, 10);
-		btn_cancle.setLayoutParams(lp8);
+		btn_cancel.setLayoutParams(lp8);
 
-		btn_cancle.setId(2);
-		btn_cancle.setText("取    消");
-		btn_cancle.setPadding(20, 10, 20, 10);
-		btn_cancle.setTextSize(16);
-		btn_cancle.setTextColor(Color.BLACK);
-		btn_cancle.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(0xFFD8D6D2,0xFFB4B0AF, 7, 0));
+		btn_cancel.setId(2);
+		btn_cancel.setText("取    消");
+		btn_cancel.setPadding(20, 10, 20, 10);
+		btn_cancel.setTextSize(16);
+		btn_cancel.setTextColor(Color.BLACK);
+		btn_cancel.setBackgroundDrawable(BitmapCache.getStateListDrawableColor(0xFFD8D6D2,0xFFB4B0AF, 7, 0));
 
-		btn_cancle.setOnClickListener(new android.view.View.OnClickListener() {
+		btn_cancel.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -249,7 +249,7 @@ public class AgreeMentDialog extends Dialog {
 		});
 		// 添加各元素的View进布局
 		line.addView(btn_ok);
-		line.addView(btn_cancle);
+		line.addView(btn_cancel);
 		// 把水平布局加入父布局lm，将其添加到对话框中显示
 		lm.addView(line);
 

@@ -106,9 +106,9 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 	 * ACTION_DIAL opens the dialer with the number filled in and needs no permission. A null
 	 * number becomes the text "tel:null".
 	 */
-	private void callPhone(String numbel) {
+	private void callPhone(String number) {
 		Intent intent = new Intent(Intent.ACTION_DIAL);
-		Uri data = Uri.parse("tel:" + numbel);
+		Uri data = Uri.parse("tel:" + number);
 		intent.setData(data);
 		startActivity(intent);
 	}

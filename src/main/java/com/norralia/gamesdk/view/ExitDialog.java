@@ -20,7 +20,7 @@ public class ExitDialog extends Dialog {
 				context.getPackageName()));
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
-		Button bt_cancle = (Button) this
+		Button bt_cancel = (Button) this
 				.findViewById(ResoureUtils.getViewIdFromResoure(context, "btn_cancel"));
 		Button bt_ok = (Button) this.findViewById(ResoureUtils.getViewIdFromResoure(context, "btn_ok"));
 		bt_ok.setOnClickListener(new View.OnClickListener() {
@@ -31,7 +31,7 @@ public class ExitDialog extends Dialog {
 				callback.ExitGame();
 			}
 		});
-		bt_cancle.setOnClickListener(new View.OnClickListener() {
+		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -51,7 +51,7 @@ public class FangchenmiDialog extends Dialog {
 	public boolean isRealCheck = true;
 	public int realcheck;
 	private Context mContext;
-	EditText et_realname, et_idcard,et_username;
+	EditText et_realname, et_idcard,et_tips;
 	IHandleResult handleResult;
 	User user;
 	UserManager usManager;
@@ -114,21 +114,21 @@ public class FangchenmiDialog extends Dialog {
 		textPasstile.setGravity(Gravity.CENTER);
 		ll1_layout.addView(textPasstile);
 
-		et_username = new EditText(mContext);
+		et_tips = new EditText(mContext);
 		LayoutParams llp_0 = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		llp_0.setMargins(10, px_margin, px_margin, px_margin);
 
-		et_username.setLayoutParams(llp_0);
-		et_username.setText(title1);
-		et_username.setTextSize(16);
-		et_username.setGravity(Gravity.CENTER);
-		et_username.setTextColor(Color.BLACK);
-		et_username.setBackgroundDrawable(cache.getStateListDrawableColor(0xffffffff, 0xFFB4B0AF, 7,
+		et_tips.setLayoutParams(llp_0);
+		et_tips.setText(title1);
+		et_tips.setTextSize(16);
+		et_tips.setGravity(Gravity.CENTER);
+		et_tips.setTextColor(Color.BLACK);
+		et_tips.setBackgroundDrawable(cache.getStateListDrawableColor(0xffffffff, 0xFFB4B0AF, 7,
 				0));
-		et_username.setEnabled(false);
-		ll1_layout.addView(et_username);
+		et_tips.setEnabled(false);
+		ll1_layout.addView(et_tips);
 		
 		et_realname = new EditText(mContext);
 		LayoutParams llp_1 = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
