@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * Failed HTTP calls (HttpUtils.add), resent by HeartManager on the next heartbeat.
- * Unlike DBManager3 it does not need a logged-in user: failed login calls are kept too.
+ * Unlike OrderDBManager it does not need a logged-in user: failed login calls are kept too.
  */
 public class DBManager_NetworkError {
     public static final String DB_NAME = "network_error.db";
@@ -53,7 +53,7 @@ public class DBManager_NetworkError {
             db.delete(tb_network_error, null, null);
     }
 
-    // null when there is no row, like DBManager3.queryOrders
+    // null when there is no row, like OrderDBManager.queryOrders
     public ArrayList<NetworkError> queryOrders() {
         ArrayList<NetworkError> list = null;
         if (db != null) {

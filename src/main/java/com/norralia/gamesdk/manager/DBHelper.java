@@ -47,7 +47,7 @@ public class DBHelper extends SQLiteOpenHelper{
     	// 当数据库版本升级时回调的方法，正常业务逻辑以外的操作就写这
     	if(oldVersion == 1) {
     		// Only a version 1 file lacked orderid; adding it keeps the three-column positional
-    		// insert in DBManager3 valid.
+    		// insert in OrderDBManager valid.
     		String sql = "alter table " + tb_orders + " add " + field_orderid + " text";
     		db.execSQL(sql);
     	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.norralia.gamesdk.log.Print;
 import com.norralia.gamesdk.manager.BillingManager;
-import com.norralia.gamesdk.manager.DBManager3;
+import com.norralia.gamesdk.manager.OrderDBManager;
 import com.norralia.gamesdk.manager.UserManager;
 
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class GooglePay {
                 }
                 String orderid = purchase.optString("orderId");
                 // kept until the server confirms it
-                DBManager3 db = new DBManager3(activity);
+                OrderDBManager db = new OrderDBManager(activity);
                 try {
                     db.addOrder(orderString(purchase, signature, purchaseData,
                             UserManager.getCurrentName(activity)), orderid);

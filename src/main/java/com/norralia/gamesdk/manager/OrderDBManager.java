@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * 管理订单数据
  * 
  */
-public class DBManager3 {
+public class OrderDBManager {
     private DBHelper helper;
     private SQLiteDatabase db;
     public static final String db_name = "order_";
@@ -23,7 +23,7 @@ public class DBManager3 {
 	 * Each user gets a separate database file named after the user id, e.g. id 42 gives
 	 * "order_42.db".
 	 */
-	public DBManager3(Context context) {
+	public OrderDBManager(Context context) {
 		// With no user, helper and db stay null and every method below becomes a no-op or returns
 		// its default.
 		if(UserDeclare.getUser(context) == null)
