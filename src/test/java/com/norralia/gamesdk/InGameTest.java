@@ -170,9 +170,9 @@ public class InGameTest extends SdkTestBase {
         sdk.sdkRoleInfo(info(0, "s1", null));
         server.failNext("rank", 503);
         sdk.sdkRoleInfo(info(2, "s1", "12"));
-        waitFor(() -> new DBManager_NetworkError(game).queryOrders() != null);
+        waitFor(() -> new DBManager_NetworkError(game).queryErrors() != null);
         sdk.sdkRoleInfo(info(1, "s1", null)); // the "login" beat
-        waitFor(() -> sent("networkerror").size() == 1 && new DBManager_NetworkError(game).queryOrders() == null);
+        waitFor(() -> sent("networkerror").size() == 1 && new DBManager_NetworkError(game).queryErrors() == null);
         assertEquals("submitRank 503", sent("networkerror").get(0).get("action") + " " + sent("networkerror").get(0).get("code"));
         sdk.doThridExit(listener); // the "logout" beat
         view(ShadowDialog.getLatestDialog(), "btn_ok").performClick();

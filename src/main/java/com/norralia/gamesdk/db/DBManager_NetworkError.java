@@ -54,7 +54,7 @@ public class DBManager_NetworkError {
     }
 
     // null when there is no row, like OrderDBManager.queryOrders
-    public ArrayList<NetworkError> queryOrders() {
+    public ArrayList<NetworkError> queryErrors() {
         ArrayList<NetworkError> list = null;
         if (db != null) {
             Cursor cursor = db.rawQuery("SELECT * FROM " + tb_network_error, null);

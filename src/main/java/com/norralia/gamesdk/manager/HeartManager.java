@@ -178,7 +178,7 @@ public class HeartManager {
 						//发送数据库中没有发送出去的接口
 						DBManager_NetworkError dbManager_NetworkError = new DBManager_NetworkError(con);
 						try{
-			    			ArrayList<NetworkError> list = dbManager_NetworkError.queryOrders();
+			    			ArrayList<NetworkError> list = dbManager_NetworkError.queryErrors();
 			    			if( list != null && list.size() > 0)
 			    			{
 			    				int count = list.size();

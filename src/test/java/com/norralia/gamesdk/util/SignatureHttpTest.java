@@ -53,7 +53,7 @@ public class SignatureHttpTest {
             assertNull(HttpUtils.postByHttpClient(ctx, "login", url, p));
 
             DBManager_NetworkError db = new DBManager_NetworkError(ctx);
-            ArrayList<NetworkError> rows = db.queryOrders();
+            ArrayList<NetworkError> rows = db.queryErrors();
             db.closeDB();
             assertNotNull(rows);
             assertEquals(1, rows.size());
