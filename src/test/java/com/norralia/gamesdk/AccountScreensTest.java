@@ -96,7 +96,7 @@ public class AccountScreensTest extends SdkTestBase {
         for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg, line.msg.contains(ADULT_ID)); // no personal data in the log
 
         loginAs(account[0], account[1]);
-        assertEquals(1, UserManager.realcheck3);
+        assertEquals(1, UserManager.realcheck);
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 

@@ -64,7 +64,7 @@ public class UserManager {
 	private static ApplicationInfo appInfo = null;
 	Runnable runnable;
 	String message2;
-	public static int realcheck3;
+	public static int realcheck;
 	public int code;
 	public int hearjson;
 	public String message;
@@ -111,7 +111,7 @@ public class UserManager {
 			user.setRolename("");
 			user.setOauth(true);
 			this.currentUser = user;
-			user.setrealcheck(realcheck3);
+			user.setrealcheck(realcheck);
 		}
 
 		return user;
@@ -180,22 +180,22 @@ public class UserManager {
 			JSONObject jsonData = json.getJSONObject("data");
 			//----------------------------------------实名--------------------------------------------//
 			if (!jsonData.getString("realcheck").equals("null")) {//realcheck 不为 null 时取返回的值
-				realcheck3 = jsonData.getInt("realcheck");
+				realcheck = jsonData.getInt("realcheck");
 			} else {//如果返回的realcheck 等于null 自动改为1	非实名游客;
-				realcheck3 = 1;
+				realcheck = 1;
 			}
 			System.out.println("aaa实名json=" + json);
-			Log.e("code+>>>>>", message + realcheck3);
+			Log.e("code+>>>>>", message + realcheck);
 
 			((Activity)this.context).runOnUiThread(new Runnable() {
 				@Override public void run() {
 					//-----------------------------实名就弹窗------------------------------0  ---1
-					if (code == 3009 && realcheck3 == 0) {
-						Log.e("运行到这里+>>>>>", message + realcheck3);
+					if (code == 3009 && realcheck == 0) {
+						Log.e("运行到这里+>>>>>", message + realcheck);
 						LoginActivity.starRealName((Activity)context);
 					} else if (code == 3010) {
-						Log.e("运行到这里+>>>>>3010:", message + realcheck3);
-					} else if (code == 3009 && realcheck3 == 1) {
+						Log.e("运行到这里+>>>>>3010:", message + realcheck);
+					} else if (code == 3009 && realcheck == 1) {
 						//非实名 就吐丝;
 						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
@@ -294,21 +294,21 @@ public class UserManager {
 			JSONObject jsonData = json.getJSONObject("data");
 			//----------------------------------------实名--------------------------------------------//
 			if (!jsonData.getString("realcheck").equals("null")) {//realcheck 不为 null 时取返回的值
-				realcheck3 = jsonData.getInt("realcheck");
+				realcheck = jsonData.getInt("realcheck");
 			} else {//如果返回的realcheck 等于null 自动改为1
-				realcheck3 = 1;
+				realcheck = 1;
 			}
 
-			Log.e("code+>>>>>", message + realcheck3);
+			Log.e("code+>>>>>", message + realcheck);
 
 			((Activity)this.context).runOnUiThread(new Runnable() {
 				@Override public void run() {
 					//-----------------------------实名就弹窗------------------------------0  ---1
-					if (code == 3009 && realcheck3 == 0) {
+					if (code == 3009 && realcheck == 0) {
 						LoginActivity.starRealName((Activity)context);
 					} else if (code == 3010) {
 
-					} else if (code == 3009 && realcheck3 == 1) {
+					} else if (code == 3009 && realcheck == 1) {
 						//非实名 就吐丝;
 						Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 

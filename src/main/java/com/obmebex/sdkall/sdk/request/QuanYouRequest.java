@@ -116,7 +116,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         LogUtil.log("payInfo =" + payInfo);
         LogUtil.log("chargeResult =" + chargeResult);
         orderId = chargeResult.orderId;
-        int realcheck3 = UserManager.realcheck3;
+        int realcheck3 = UserManager.realcheck;
         LogUtil.log("lof_>>>>>>>" + realcheck3);
         if (realcheck3 == 0 && RealNameActivity.isRealCheck == false) {
             LoginActivity.starRealName((Activity) mCtx);
@@ -209,7 +209,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
                 if (!UserManager.isGone.equals("0")) {
                     FloatManager.getInstance((Activity) LoginActivity.floatContext).showFloatView();
                 }
-                if (UserManager.realcheck3 == 0) {
+                if (UserManager.realcheck == 0) {
                     LoginActivity.starRealName((Activity) mCtx);
                 }
                 checkToken(userid, openuid, nickname, sex, logintime, yyUserChannel, yyUserCps, Sign);
