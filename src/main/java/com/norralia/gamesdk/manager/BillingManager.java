@@ -336,7 +336,7 @@ public class BillingManager {
 		}
 	}
 
-	private static Handler handler2 = new Handler() {
+	private static Handler payResultHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			int flag = msg.what;
 			Intent intent = new Intent();
@@ -510,7 +510,7 @@ public class BillingManager {
 	                   if(msgs==null||msgs.equals(""))msg.obj="空值";
 	                   else msg.obj=msgs;
 	                   msg.what=Integer.parseInt(payResultCode);
-	                   handler2.sendMessage(msg);
+	                   payResultHandler.sendMessage(msg);
 	               }
 	           });
 	}

@@ -63,7 +63,7 @@ public class UserManager {
 	static public User currentUser;
 	private static ApplicationInfo appInfo = null;
 	Runnable runnable;
-	String message2;
+	String realNameMessage;
 	public static int realcheck;
 	public int code;
 	public int hearjson;
@@ -508,8 +508,7 @@ public class UserManager {
 	public ArrayList<String> getSavaUserNames() {
 		SharedPreferences spOrder = context.getSharedPreferences("userOrder", Context.MODE_PRIVATE);
 		String listOrder = spOrder.getString("listOrder", "");
-		String[] names2 = listOrder.split("_");
-		ArrayList<String> names = new ArrayList<String>(Arrays.asList(names2));
+		ArrayList<String> names = new ArrayList<String>(Arrays.asList(listOrder.split("_")));
 		Print.out("saveDataToXML==获取保存了用户names2 " + names.toString());
 
 		return names;
@@ -1027,19 +1026,19 @@ public class UserManager {
 			Print.out("fang_chen_mi_url接口:的json " + json);
 
 			int code = json.getInt("code");
-			message2 = json.getString("message");
+			realNameMessage = json.getString("message");
 
 			Print.out(code + "code+>>>>" + message + "message++>>>");
 			if (code == 3007) {
 				((Activity)context).runOnUiThread(new Runnable() {
 					@Override public void run() {
-						Toast.makeText(context, message2, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, realNameMessage, Toast.LENGTH_SHORT).show();
 					}
 				});
 			} else if (code == 3008) {
 				((Activity)context).runOnUiThread(new Runnable() {
 					@Override public void run() {
-						Toast.makeText(context, message2, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, realNameMessage, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

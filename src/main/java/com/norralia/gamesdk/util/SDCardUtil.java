@@ -185,9 +185,8 @@ public class SDCardUtil {
                 sb.append(jsondata);
             }
 
-            String userData2 = new String(sb.toString());
-            userfos.write(SecretUtil.encrypt("xunlecompanylock", userData2).getBytes());
-            userData = userData2;
+            userfos.write(SecretUtil.encrypt("xunlecompanylock", sb.toString()).getBytes());
+            userData = sb.toString();
 
         } catch (Exception e) {
             e.printStackTrace();
