@@ -476,7 +476,7 @@ public class UserManager {
 			Print.out("saveDataToXML==获取保存了用户arr " + newOrder.toString());
 		} else {
 			String[] adString = ArrayUtil.deleteElement(arr, newString);
-			newOrder = ArrayUtil.insertElement2(adString, 0, newString);
+			newOrder = ArrayUtil.insertElementKeepLength(adString, 0, newString);
 		}
 		String listOrder = "";
 		for (int i = 0; i < newOrder.length; i++) {

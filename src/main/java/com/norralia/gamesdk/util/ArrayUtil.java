@@ -35,7 +35,7 @@ public class ArrayUtil {
 	 * Same as insertElement but keeps the array length, so the last element of arr is dropped.
 	 * Example: arr {a,b,c}, index 1, element x gives {a,x,b}.
 	 */
-	public static String[] insertElement2(String[] arr, int index, String element) {
+	public static String[] insertElementKeepLength(String[] arr, int index, String element) {
 		int flag = -1;
 		// 首先判断下要插入的位置是否存在
 		for (int i = 0; i < arr.length; i++) {

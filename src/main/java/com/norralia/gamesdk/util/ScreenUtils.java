@@ -53,7 +53,7 @@ public class ScreenUtils {
         local.setMargins((int) (view_l / root_lw * root_w), (int) (view_t / root_th * root_h), 0, 0);
     }
 
-    public void reset1(DisplayMetrics localDisplayMetrics, View view, float w, float h, int root_w, int root_h, int view_l, int view_t, float root_lw, float root_th) {
+    public void resetByLinearParent(DisplayMetrics localDisplayMetrics, View view, float w, float h, int root_w, int root_h, int view_l, int view_t, float root_lw, float root_th) {
         float orginalW = ViewSize.W;
         float orginalH = ViewSize.H;
         float w_Scale = w / orginalW;

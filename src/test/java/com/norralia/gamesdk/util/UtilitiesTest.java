@@ -37,7 +37,7 @@ public class UtilitiesTest {
     public void insertingKeepsTheElementsBeforeTheIndex() {
         String[] names = {"a", "b", "c"};
         assertArrayEquals(new String[] {"a", "x", "b", "c"}, ArrayUtil.insertElement(names, 1, "x"));
-        assertArrayEquals(new String[] {"a", "x", "b"}, ArrayUtil.insertElement2(names, 1, "x"));
+        assertArrayEquals(new String[] {"a", "x", "b"}, ArrayUtil.insertElementKeepLength(names, 1, "x"));
     }
 
     @Test
