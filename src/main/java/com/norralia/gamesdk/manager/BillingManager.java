@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -311,15 +312,15 @@ public class BillingManager {
 					cDialog.dismiss();
 			
 					switch (v.getId()) {
-					case 1:// 支付宝
-						new Thread(getInstace().new GetPayData(activity, 1, callInfo,
+					case ChooseDialog.ZFB_ICON:// 支付宝
+						new Thread(getInstace().new GetPayData(activity, ZHI_FU_BAO, callInfo,
 								Double.parseDouble(payMoney),zfbproviderFlag,zfbpartFlag)).start();
 						break;
-					case 2:// 微信
+					case ChooseDialog.WX_ICON:// 微信
 						pType = 0;
 						System.out.println("---------- ----------");
 						
-						new Thread(getInstace().new GetPayData(activity, 8, callInfo,
+						new Thread(getInstace().new GetPayData(activity, WEIXIN, callInfo,
 								Double.parseDouble(payMoney),wxproviderFlag,wxpartFlag)).start();
 						break;
 
@@ -328,10 +329,10 @@ public class BillingManager {
 					}
 				}
 			});
-			Print.log(4, "BillingManager", "cDialog.show()1");
+			Print.log(Log.INFO, "BillingManager", "cDialog.show()1");
 			cDialog.show();
 		} else {
-			Print.log(4, "BillingManager", "cDialog.show()2");
+			Print.log(Log.INFO, "BillingManager", "cDialog.show()2");
 			cDialog.show();
 		}
 	}
@@ -498,7 +499,7 @@ public class BillingManager {
 	}
 	//掌灵云支付
 	private static void go2zhanglingyun(Activity act){
-		Print.log(4, "", "info::"+payInfo.toString());
+		Print.log(Log.INFO, "", "info::"+payInfo.toString());
 		   DLPayManager.getInstance(act,payInfo.getAppid()).startDLPaysdk(
 				payInfo.getAppkey(),payInfo.getSubject(), Integer.parseInt(payInfo.getAmount()+"")
 				, payInfo.getBody(), payInfo.getMchntOrderNo(), payInfo.getNotifyUrl(),"","", "", "wechat",

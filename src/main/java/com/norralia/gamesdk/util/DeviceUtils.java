@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -42,7 +43,7 @@ public class DeviceUtils {
 			Log.i("tag", "当前版本是6.0以上");
 			int phoneStatePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 			// A non-zero result from checkSelfPermission means the permission is not granted.
-			if(phoneStatePermission!=0){
+			if(phoneStatePermission!=PackageManager.PERMISSION_GRANTED){
 				return false;
 			}
 		}

@@ -193,7 +193,7 @@ public class WebUtil {
 
 	public static long getAPISystemTime(Context context){
 
-		long lag = context.getSharedPreferences("cof", 0).getLong("lag", 0L);
+		long lag = context.getSharedPreferences("cof", Context.MODE_PRIVATE).getLong("lag", 0L);
 
 		Print.out("\u83b7\u53d6\u65f6\u5dee\uff1a" + lag);
 
