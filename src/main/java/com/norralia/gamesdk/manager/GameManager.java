@@ -88,7 +88,7 @@ public class GameManager {
 
 		if (length > 0) {
 			for (int i = 0; i < length; i++) {
-				JSONObject jo = (JSONObject) jList.getJSONObject(i);
+				JSONObject jo = jList.getJSONObject(i);
 				RecommendGame rg = new RecommendGame(jo);
 				list.add(rg);
 			}
@@ -128,7 +128,7 @@ public class GameManager {
 		int length = ja.length();
 		ArrayList<Advertisement> list = new ArrayList<Advertisement>();
 		for (int i = 0; i < length; i++) {
-			JSONObject item = (JSONObject) ja.getJSONObject(i);
+			JSONObject item = ja.getJSONObject(i);
 			Advertisement ad = new Advertisement();
 			ad.alias = item.optString("game");
 			ad.image = item.optString("image");
