@@ -184,8 +184,7 @@ public class HeartManager {
 			    				int count = list.size();
 			    				for(int i=0;i<count;i++){
 			    					NetworkError ne = list.get(i);
-			    					UserManager userManager1 = new UserManager(con, null);
-			    					userManager1.networkerror(ne);
+			    					userManager.networkerror(ne);
 			    				}
 			    				
 			    			}

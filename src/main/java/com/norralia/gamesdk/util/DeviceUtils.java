@@ -57,8 +57,7 @@ public class DeviceUtils {
 	public static String getUUID(Context context) {
 		// The first call creates a random UUID and stores it, so the id stays the same until app
 		// data is cleared.
-		boolean a = DeviceUtils.contains(context,"uuid");
-		if(!a){
+		if(!DeviceUtils.contains(context,"uuid")){
 			String id = UUID.randomUUID().toString();
 			DeviceUtils.putSPstring("uuid", id, context);
 			return id;
