@@ -51,7 +51,7 @@ public class UserManager {
 
 	public static String Tiptext;
 	public static int peroid;
-	public static String isGone = "";
+	public static String visibleFloat = "";
 	public static String isPhoneBing = "0";
 	public static String FloatUrl = "";
 
@@ -1148,7 +1148,7 @@ public class UserManager {
 			String str_visible_float = json2.optString("visible_float");
 			edit.putString("visible_float", str_visible_float);
 			Log.e("float", "info:" + str_visible_float);
-			isGone = str_visible_float;
+			visibleFloat = str_visible_float;
 			FloatUrl = json2.optString("visible_float_url");
 			Print.out(FloatUrl + "visible_float_url");
 			//====================================================================

@@ -192,7 +192,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         public void onEventDispatch(int code, Intent data) {
             user = (User) data.getSerializableExtra("user");
             if (user!=null) {
-                Log.e("isGone","1"+ UserManager.isGone);
+                Log.e("isGone","1"+ UserManager.visibleFloat);
                 LogUtil.log("登录成功回调执行-->>" + user.toString());
                 LogUtil.log("Sdk-" + "" + "user-->" + user.toString());
                 String userid = user.getUserid();
@@ -206,7 +206,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
                 if (yyUserChannel != null && !yyUserChannel.equals("")) {
                     Constants.cp_channel = yyUserChannel;
                 }
-                if (!UserManager.isGone.equals("0")) {
+                if (!UserManager.visibleFloat.equals("0")) {
                     FloatManager.getInstance((Activity) LoginActivity.floatContext).showFloatView();
                 }
                 if (UserManager.realcheck == 0) {
