@@ -109,11 +109,11 @@ public class DeviceUtils {
 	 * @return
 	 */
 	public static String getSIMOperator(Context mContext) {
-		TelephonyManager iPhoneManager = (TelephonyManager) mContext
+		TelephonyManager telephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = iPhoneManager.getNetworkOperator();
-		if (imsi != null && !"".equals(imsi)) {
-			return imsi;
+		String operator = telephonyManager.getNetworkOperator();
+		if (operator != null && !"".equals(operator)) {
+			return operator;
 		}
 		// An empty or null operator code returns "-1".
 		return "-1";

@@ -163,9 +163,7 @@ public class WebUtil {
 
 		}
 
-		String simNumber = manager.getDeviceId();
-
-		return simNumber;
+		return manager.getDeviceId();
 
 	}
 
