@@ -47,7 +47,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallavel.downloadmanager.manager.DownloadManager;
-import com.obmebex.sdkall.sdk.fragment.ShwoMixFragment;
+import com.obmebex.sdkall.sdk.fragment.PayPageFragment;
 import com.norralia.gamesdk.drawableCache.ImageLoader;
 import com.norralia.gamesdk.entity.CustomerService;
 import com.norralia.gamesdk.entity.Note;
@@ -889,8 +889,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             }
                             JSONObject jsonObject2 = new JSONObject(jsonObject.getJSONObject("data").getString("ph"));
                             System.out.println("支付请求头json字符串："+jsonObject2);
-                            ShwoMixFragment.PayUriRequestHeaderInfo.getInstance().setWxArray(jsonObject2.getJSONArray("n"));
-                            ShwoMixFragment.PayUriRequestHeaderInfo.getInstance().setZfbArray(jsonObject2.getJSONArray("y"));
+                            PayPageFragment.PayUriRequestHeaderInfo.getInstance().setWxArray(jsonObject2.getJSONArray("n"));
+                            PayPageFragment.PayUriRequestHeaderInfo.getInstance().setZfbArray(jsonObject2.getJSONArray("y"));
 
 
                             System.out.println("getSdkRuntimeConf== visible_wx="+visible_wx);

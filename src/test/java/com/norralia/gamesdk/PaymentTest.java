@@ -109,7 +109,7 @@ public class PaymentTest extends SdkTestBase {
 
     /** The web pay page shown last. */
     private WebView payPage() {
-        DialogFragment page = (DialogFragment) game.getFragmentManager().findFragmentByTag("shwoMix");
+        DialogFragment page = (DialogFragment) game.getFragmentManager().findFragmentByTag("payPage");
         return (WebView) ((ViewGroup) page.getView()).getChildAt(0);
     }
 

@@ -27,7 +27,7 @@ import com.obmebex.sdkall.request.Api;
 import com.obmebex.sdkall.response.CheckPayResponse;
 import com.obmebex.sdkall.response.LoginResponse;
 import com.obmebex.sdkall.response.Response;
-import com.obmebex.sdkall.sdk.fragment.ShwoMixFragment;
+import com.obmebex.sdkall.sdk.fragment.PayPageFragment;
 import com.obmebex.sdkall.utils.LogUtil;
 import com.obmebex.sdkall.utils.Utils;
 import com.norralia.gamesdk.ExitActivity;
@@ -130,11 +130,11 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
                 LogUtil.log("str--->>>" + str);
                 FragmentManager manager = ((Activity) mCtx).getFragmentManager();
 
-                ShwoMixFragment shwoPayFragment = new ShwoMixFragment();
+                PayPageFragment payPage = new PayPageFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("pay", str);
-                shwoPayFragment.setArguments(bundle);
-                shwoPayFragment.show(manager, "shwoMix");
+                payPage.setArguments(bundle);
+                payPage.show(manager, "payPage");
 
             } else {
                 BillingManager.pay((Activity) mCtx, chargeResult.orderId, "" + chargeResult.money, roles.getServerId(), roles.getRoleId(), roles.getRoleName());

@@ -51,7 +51,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ShwoMixFragment extends DialogFragment {
+public class PayPageFragment extends DialogFragment {
 
 	String TURL = "http://pay-gateway.example/shenyutt/?a=shenyutt&";
 	private Context mContext1;
@@ -83,7 +83,7 @@ public class ShwoMixFragment extends DialogFragment {
 		pgame_channel = Utils.getNOXMeTaData(mContext1,
 				"com_obmebex_channel");
 		String url = getUrl(args.getString("pay"));
-		LogUtil.log("shwo url-->>" + url);
+		LogUtil.log("show url-->>" + url);
 		WindowManager.LayoutParams lp = this.getDialog().getWindow()
 				.getAttributes();
 		this.getDialog().getWindow().setAttributes(lp);
@@ -144,7 +144,7 @@ public class ShwoMixFragment extends DialogFragment {
 				if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 					if (!webView.canGoBack()) {
 						QuanYouRequest.getInstance(mContext1).checkpay();
-						ShwoMixFragment.this.dismiss();
+						PayPageFragment.this.dismiss();
 					} else {
 						webView.goBack();
 					}
@@ -231,7 +231,7 @@ public class ShwoMixFragment extends DialogFragment {
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							ShwoMixFragment.this.dismiss();
+							PayPageFragment.this.dismiss();
 						}
 					}, 1000);
 				}
@@ -419,13 +419,13 @@ public class ShwoMixFragment extends DialogFragment {
 							//支付失败
 							QuanYouRequest.getInstance(mContext1).PayFail();
 						}
-						ShwoMixFragment.this.dismiss();
+						PayPageFragment.this.dismiss();
 
 					} else {
 						
 						//支付失败
 						QuanYouRequest.getInstance(mContext1).PayFail();
-						ShwoMixFragment.this.dismiss();
+						PayPageFragment.this.dismiss();
 
 					}
 				} catch (Exception e) {
