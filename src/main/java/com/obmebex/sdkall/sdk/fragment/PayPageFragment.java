@@ -80,7 +80,7 @@ public class PayPageFragment extends DialogFragment {
 
 		Bundle args = getArguments();
 		mContext1 = getActivity();
-		pgame_channel = Utils.getNOXMeTaData(mContext1,
+		pgame_channel = Utils.getMetaData(mContext1,
 				"com_obmebex_channel");
 		String url = getUrl(args.getString("pay"));
 		LogUtil.log("show url-->>" + url);
@@ -340,7 +340,7 @@ public class PayPageFragment extends DialogFragment {
 		LogUtil.log("---append --" + append.toString());
 		// 渠道打包id
 
-		String mta_pvc = Utils.getMeTaData(mContext1, "com_game_pvc");
+		String mta_pvc = Utils.getMetaData(mContext1, "com_game_pvc");
 		String URLString = TURL + append.toString() + "&pvc=" + mta_pvc;
 		LogUtil.log(URLString + "URLString++++++++++++++");
 		return URLString;

@@ -63,7 +63,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         super(mCtx);
         Constants.getInstance().setDebug(false);
         Constants.getInstance().setLogFalg(false);
-        Constants.channel = Utils.getMeTaData(mCtx, "com_game_channel");
+        Constants.channel = Utils.getMetaData(mCtx, "com_game_channel");
 
         broadcast = new PayReceiver();
         IntentFilter filter = new IntentFilter();
@@ -124,7 +124,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
             String mFlag = com.norralia.gamesdk.util.Constants.mFlag;
             LogUtil.log("flag====>>>" + mFlag);
             if (mFlag.equals("0") || mFlag.equals("")) {
-                String str = LoginActivity.qianyouUserName + "#" + Utils.getNOXMeTaData(mCtx, "com_game_name") + "#"
+                String str = LoginActivity.qianyouUserName + "#" + Utils.getMetaData(mCtx, "com_game_name") + "#"
                         + roles.getServerId() + "#" + Constants.channel + "#" + roles.getRoleId() + "#" + roles.getRoleName()
                         + "#" + chargeResult.money + "#" + orderId;
                 LogUtil.log("str--->>>" + str);
