@@ -17,7 +17,7 @@ public class OrderStatus {
         return instance;
     }
 
-    public void removeFirstOrderMap() {
+    public void removeFirstOrder() {
         if (!orderStatusList.isEmpty()) {
             orderStatusList.remove(0);
         }

@@ -406,13 +406,13 @@ public class PayPageFragment extends DialogFragment {
 
 					int code = jsonObject.getInt("code");
 					JSONObject object = jsonObject.getJSONObject("data");
-					String getOrderId = object.getString("oid");		// 当前订单号
-					String ordterStatus = object.getString("ostatus");	// 当前订单状态 1，表示成功；其它表示失败
+					String oid = object.getString("oid");		// 当前订单号
+					String ostatus = object.getString("ostatus");	// 当前订单状态 1，表示成功；其它表示失败
 					
 					LogUtil.log("查询支付订单状态接口参数：" + requestParams.toString());
 					
-					if (code == 15 && !TextUtils.isEmpty(getOrderId)) {// 筛选成功状态
-						if ("1".equals(ordterStatus)){
+					if (code == 15 && !TextUtils.isEmpty(oid)) {// 筛选成功状态
+						if ("1".equals(ostatus)){
 							//支付成功
 							QuanYouRequest.getInstance(mContext1).PaySuc();
 						} else{

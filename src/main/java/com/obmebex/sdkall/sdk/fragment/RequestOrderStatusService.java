@@ -61,14 +61,14 @@ public class RequestOrderStatusService extends IntentService {
 	public void requestOrderStatus()
 	{		
 		if(TextUtils.isEmpty(orderId)){
-			nextTo();
+			checkNextOrder();
 			return;
 		}
 		
 		if(requestNum>=3){
-			cancleTimer();
+			cancelTimer();
 			QuanYouRequest.getInstance(RequestOrderStatusService.this).PayFail();
-			nextTo();
+			checkNextOrder();
 			return;
 		}
 		requestNum++;
@@ -89,15 +89,15 @@ public class RequestOrderStatusService extends IntentService {
 					LogUtil.log(jsonObject.toString());
 					int code = jsonObject.getInt("code");
 					JSONObject object = jsonObject.getJSONObject("data");
-					String getOrderId = object.getString("oid");		// 当前订单号
-					String ordterStatus = object.getString("ostatus");	// 当前订单状态 1，表示成功；其它表示失败
+					String oid = object.getString("oid");		// 当前订单号
+					String ostatus = object.getString("ostatus");	// 当前订单状态 1，表示成功；其它表示失败
 					LogUtil.log("查询支付订单状态接口参数：" + requestParams.toString());
-					if (code == 15 && !TextUtils.isEmpty(getOrderId)) {// 筛选成功状态
-						if ("1".equals(ordterStatus)){
+					if (code == 15 && !TextUtils.isEmpty(oid)) {// 筛选成功状态
+						if ("1".equals(ostatus)){
 							
 							//支付成功
 							QuanYouRequest.getInstance(RequestOrderStatusService.this).PaySuc();
-							nextTo();
+							checkNextOrder();
 						} else{
 							
 							//支付失败
@@ -109,13 +109,13 @@ public class RequestOrderStatusService extends IntentService {
 							timer.schedule(new RequestTimerTask(), 10000);
 						}
 					} else{
-						nextTo();						
+						checkNextOrder();						
 					}						
 
 				} catch (Exception e) {
 		
 					e.printStackTrace();
-					nextTo();
+					checkNextOrder();
 				}
 			}
 		}).start();
@@ -131,8 +131,8 @@ public class RequestOrderStatusService extends IntentService {
 		
 	}
 	
-	public void nextTo(){
-		OrderStatus.getInstance().removeFirstOrderMap();
+	public void checkNextOrder(){
+		OrderStatus.getInstance().removeFirstOrder();
 		if (OrderStatus.getInstance().getOrderStatusList().size()>0) {
 			orderId = OrderStatus.getInstance().getOrderStatusList().get(0);
 			requestNum = 0;
@@ -142,7 +142,7 @@ public class RequestOrderStatusService extends IntentService {
 		}
 	}
 	
-	public void cancleTimer(){
+	public void cancelTimer(){
 		if (timer != null) {			
 			timer.cancel();
 			timer = null;
@@ -152,7 +152,7 @@ public class RequestOrderStatusService extends IntentService {
 	 
 	@Override
 	public void onDestroy() {
-	cancleTimer();
+	cancelTimer();
 	LogUtil.log("~~~~~~~~~~~~~~~RequestOrderStatusService onDestroy~~~~~~~~~~~~~~~");
 	super.onDestroy();
 	}
