@@ -227,8 +227,7 @@ public class PayPageFragment extends DialogFragment {
 					}
 				
 					
-					Handler handler = new Handler();
-					handler.postDelayed(new Runnable() {
+					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							PayPageFragment.this.dismiss();
@@ -264,16 +263,11 @@ public class PayPageFragment extends DialogFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (mContext1 == null) {
-			mContext1 = mContext1;
-		}
 		int widthPixels = DimensionUtil.getWidth(mContext1)
 				- DimensionUtil.dip2px(mContext1, 20);
 		int heightPixels = DimensionUtil.getHeight(mContext1);
 
 		int statusBarHeight = getStatusBarHeight(mContext1);
-
-		int orientation = getResources().getConfiguration().orientation;
 
 		getDialog().getWindow().setLayout(widthPixels,
 				heightPixels - statusBarHeight);
