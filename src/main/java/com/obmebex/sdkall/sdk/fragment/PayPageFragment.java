@@ -91,7 +91,7 @@ public class PayPageFragment extends DialogFragment {
 		this.getDialog().setCanceledOnTouchOutside(false);
 
 		this.getDialog().getWindow()
-				.setBackgroundDrawable(new ColorDrawable(0));
+				.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		LinearLayout mainView = new LinearLayout(mContext1);
 

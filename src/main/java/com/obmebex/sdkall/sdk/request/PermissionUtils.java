@@ -36,7 +36,7 @@ public class PermissionUtils {
     }
     private static void qyRequirePermission(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LogUtil.log("--------------requestPermissions-----------");
             List<String> list = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
