@@ -322,22 +322,22 @@ public class PayPageFragment extends DialogFragment {
 		Collections.sort(list);
 		LogUtil.log("------------------");
 		StringBuffer sb = new StringBuffer();
-		StringBuffer append = new StringBuffer();
+		StringBuffer query = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			sb.append(list.get(i) + "=" + para.get(list.get(i)));
-			append.append("&" + list.get(i) + "=" + Uri.encode(para.get(list.get(i))));
+			query.append("&" + list.get(i) + "=" + Uri.encode(para.get(list.get(i))));
 		}
 		LogUtil.log("---sb=====" + sb);
 		String md5String = MD5Utils.stringToMD5(sb.toString());
 		LogUtil.log("---md5string=====" + md5String);
-		append.append("&sign=" + md5String);
-		LogUtil.log("---append --" + append.toString());
+		query.append("&sign=" + md5String);
+		LogUtil.log("---query --" + query.toString());
 		// 渠道打包id
 
-		String mta_pvc = Utils.getMetaData(mContext1, "com_game_pvc");
-		String URLString = TURL + append.toString() + "&pvc=" + mta_pvc;
-		LogUtil.log(URLString + "URLString++++++++++++++");
-		return URLString;
+		String pvc = Utils.getMetaData(mContext1, "com_game_pvc");
+		String url = TURL + query.toString() + "&pvc=" + pvc;
+		LogUtil.log(url + "url++++++++++++++");
+		return url;
 	}
 	
 	@Override
