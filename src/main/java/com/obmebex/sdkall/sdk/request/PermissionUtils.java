@@ -25,12 +25,11 @@ public class PermissionUtils {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static void RequirePermission(Context context) {
-        String packgename=context.getPackageName();
-        Boolean b = contains(context,packgename, "isRequirePermission");
-        if(!b){
+        String packageName=context.getPackageName();
+        if(!contains(context,packageName, "isRequirePermission")){
             LogUtil.log("--------------requestPermissions-----------");
             qyRequirePermission(context);
-            putSPstring(context,packgename,"isRequirePermission","true");
+            putSPstring(context,packageName,"isRequirePermission","true");
         }
 
     }
@@ -64,16 +63,16 @@ public class PermissionUtils {
         }
     }
 
-    public static boolean contains(Context context, String isfirst, String data1) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(isfirst,
+    public static boolean contains(Context context, String file, String key) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(file,
                 Context.MODE_PRIVATE);
-        return sharedPreferences.contains(data1);
+        return sharedPreferences.contains(key);
     }
-    public static void putSPstring(Context context, String isfirst, String data1, String data2) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(isfirst,
+    public static void putSPstring(Context context, String file, String key, String value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(file,
                 Context.MODE_PRIVATE);
         ed = sharedPreferences.edit();
-        ed.putString(data1,data2);
+        ed.putString(key,value);
         ed.commit();
     }
 }
