@@ -112,7 +112,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 
     @Override
     public void doThirdPay(final QYPayInfo payInfo, final ChargeResult chargeResult,
-                           final OnThirdSdkListener listenner) {
+                           final OnThirdSdkListener listener) {
         LogUtil.log("payInfo =" + payInfo);
         LogUtil.log("chargeResult =" + chargeResult);
         orderId = chargeResult.orderId;
