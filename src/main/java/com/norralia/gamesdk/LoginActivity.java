@@ -2172,7 +2172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return  false;
         }
     }
-    public static void starRealName(Activity activity) {
+    public static void startRealName(Activity activity) {
         Intent mi=new Intent(activity,RealNameActivity.class);
         activity.startActivity(mi);
     }

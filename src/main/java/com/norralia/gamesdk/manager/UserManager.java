@@ -192,7 +192,7 @@ public class UserManager {
 					//-----------------------------实名就弹窗------------------------------0  ---1
 					if (code == 3009 && realcheck == 0) {
 						Log.e("运行到这里+>>>>>", message + realcheck);
-						LoginActivity.starRealName((Activity)context);
+						LoginActivity.startRealName((Activity)context);
 					} else if (code == 3010) {
 						Log.e("运行到这里+>>>>>3010:", message + realcheck);
 					} else if (code == 3009 && realcheck == 1) {
@@ -305,7 +305,7 @@ public class UserManager {
 				@Override public void run() {
 					//-----------------------------实名就弹窗------------------------------0  ---1
 					if (code == 3009 && realcheck == 0) {
-						LoginActivity.starRealName((Activity)context);
+						LoginActivity.startRealName((Activity)context);
 					} else if (code == 3010) {
 
 					} else if (code == 3009 && realcheck == 1) {

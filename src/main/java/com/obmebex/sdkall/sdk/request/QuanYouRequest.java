@@ -116,10 +116,10 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         LogUtil.log("payInfo =" + payInfo);
         LogUtil.log("chargeResult =" + chargeResult);
         orderId = chargeResult.orderId;
-        int realcheck3 = UserManager.realcheck;
-        LogUtil.log("lof_>>>>>>>" + realcheck3);
-        if (realcheck3 == 0 && RealNameActivity.isRealCheck == false) {
-            LoginActivity.starRealName((Activity) mCtx);
+        int realcheck = UserManager.realcheck;
+        LogUtil.log("lof_>>>>>>>" + realcheck);
+        if (realcheck == 0 && RealNameActivity.isRealCheck == false) {
+            LoginActivity.startRealName((Activity) mCtx);
         } else {
             String mFlag = com.norralia.gamesdk.util.Constants.mFlag;
             LogUtil.log("flag====>>>" + mFlag);
@@ -210,7 +210,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
                     FloatManager.getInstance((Activity) LoginActivity.floatContext).showFloatView();
                 }
                 if (UserManager.realcheck == 0) {
-                    LoginActivity.starRealName((Activity) mCtx);
+                    LoginActivity.startRealName((Activity) mCtx);
                 }
                 checkToken(userid, openuid, nickname, sex, logintime, yyUserChannel, yyUserCps, Sign);
             }
